@@ -1,0 +1,20 @@
+package com.norvolio.games.funnyjump.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+final class RecommendGamesClickListenerAlt implements View.OnClickListener {
+	private GameQuitConfirmationActivity	activity;
+
+	RecommendGamesClickListenerAlt( GameQuitConfirmationActivity activity ) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick( View v ) {
+		// Identical to RecommendGamesClickListener: same target activity and same "type" extra.
+		Intent intent = new Intent( activity, GameRecommandGamesActivity.class );
+		intent.putExtra( "type", "big" );
+		activity.startActivity( intent );
+	}
+}

@@ -1,0 +1,23 @@
+package com.norvolio.util.graphics;
+
+import com.norvolio.util.view.GameView;
+
+public class GameStarter {
+	public static GameView		view;
+	public static UpdateCallback	frameCallback;
+	public static GameLoopThread	loopThread;
+	private static boolean	started	= false;
+
+	/**
+	 * Starts the loop thread at most once; later calls do nothing, even after the thread has
+	 * ended.
+	 */
+	public static void start() {
+		if ( !started ) {
+			started = true;
+			loopThread = new GameLoopThread();
+			loopThread.setRunning();
+			loopThread.start();
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.norvolio.util.view;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import com.norvolio.util.ErrorUtil;
+import com.norvolio.util.graphics.GameConfig;
+import com.norvolio.util.graphics.GameStarter;
+
+import java.io.IOException;
+import java.util.Properties;
+
+public class AEBaseApplication extends Application {
+
+	public static Properties appProperties;
+	private static boolean initialized = false;
+	protected static Context context;
+
+	public static Context getContext() {
+		return context;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		
+		Log.i("Application Created","$$$$$$$$$$$$$$$$$");
+		
+		// getContext() returns null until this line has run.
+		AEBaseApplication.context = getApplicationContext();
+
+		GameStarter.start();
+		GameConfig.initScreen(context);
+
+		appProperties = new Properties();
+		// If norvolio.properties is missing or unreadable, the error is only logged and
+		// appProperties stays empty but non-null.
+		try {
+			appProperties.load(AEBaseApplication.context.getAssets().open(
+					"norvolio.properties"));
+		} catch (IOException e) {
+			Log.e("!!!!!!!", ErrorUtil.getStackTrace(e));
+		}
+
+	}
+}
