@@ -3,7 +3,7 @@ package com.norvolio.util.graphics;
 import android.util.Log;
 
 import com.norvolio.util.LogUtil;
-import com.norvolio.util.view.GameView;
+import com.norvolio.util.view.BaseSurfaceView;
 
 /**
  * Each pass runs the update callback, then draws, then sleeps out what is left of the frame delay.
@@ -75,7 +75,7 @@ public final class GameLoopThread extends Thread {
 		while ( running ) {
 			long now = now();
 
-			// Blocks until pauseLoop calls notifyAll; an interrupt resets the clock so the pause
+			// Blocks until resumeLoop calls notifyAll; an interrupt resets the clock so the pause
 			// is not counted as lag.
 			if ( paused ) {
 				synchronized ( this ) {
@@ -91,7 +91,7 @@ public final class GameLoopThread extends Thread {
 
 			updateTiming( now );
 
-			GameView localView = GameStarter.view;
+			BaseSurfaceView localView = GameStarter.view;
 			UpdateCallback localCallback = GameStarter.frameCallback;
 			// Both must be set. lag is cleared only after an update, so it covers the time since
 			// the previous update.
@@ -154,14 +154,14 @@ public final class GameLoopThread extends Thread {
 		}
 	}
 
-	public final synchronized void resumeLoop() {
+	public final synchronized void pauseLoop() {
 		if ( !paused ) {
 			updateTiming( now() );
 			paused = true;
 		}
 	}
 
-	public final synchronized void pauseLoop() {
+	public final synchronized void resumeLoop() {
 		if ( paused ) {
 			notifyAll();
 		}

@@ -1,9 +1,9 @@
 package com.norvolio.util.graphics;
 
-import com.norvolio.util.view.GameView;
+import com.norvolio.util.view.BaseSurfaceView;
 
 public class GameStarter {
-	public static GameView		view;
+	public static BaseSurfaceView	view;
 	public static UpdateCallback	frameCallback;
 	public static GameLoopThread	loopThread;
 	private static boolean	started	= false;

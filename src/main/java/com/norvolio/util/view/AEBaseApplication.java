@@ -2,9 +2,11 @@ package com.norvolio.util.view;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.util.Log;
 
-import com.norvolio.util.ErrorUtil;
+import com.norvolio.util.LogUtil;
 import com.norvolio.util.graphics.GameConfig;
 import com.norvolio.util.graphics.GameStarter;
 
@@ -30,6 +32,12 @@ public class AEBaseApplication extends Application {
 		// getContext() returns null until this line has run.
 		AEBaseApplication.context = getApplicationContext();
 
+		// Screen on, off and unlock are only sent to receivers registered at run time.
+		IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+		screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+		screenFilter.addAction(Intent.ACTION_USER_PRESENT);
+		registerReceiver(new ScreenSaveHandler(), screenFilter);
+
 		GameStarter.start();
 		GameConfig.initScreen(context);
 
@@ -40,7 +48,7 @@ public class AEBaseApplication extends Application {
 			appProperties.load(AEBaseApplication.context.getAssets().open(
 					"norvolio.properties"));
 		} catch (IOException e) {
-			Log.e("!!!!!!!", ErrorUtil.getStackTrace(e));
+			Log.e("!!!!!!!", LogUtil.getStackTrace(e));
 		}
 
 	}

@@ -9,8 +9,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageButton;
 
-import com.norvolio.util.BitmapUtil;
 import com.norvolio.util.HttpUtil;
+import com.norvolio.util.ScaleUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public final class CrossPromoManager {
 						Bitmap bitmap = HttpUtil.fetchBitmap(manager.adJson.getString(imageKey));
 						// A null bitmap sends no message, so the url stays "".
 						if (bitmap != null) {
-							manager.drawable = new BitmapDrawable(activity.getResources(), BitmapUtil.prepare(bitmap));
+							manager.drawable = new BitmapDrawable(activity.getResources(), ScaleUtil.scaleBitmapToScreen(bitmap));
 							if ("icon".equals(imageKey)) {
 								manager.adType = "icon";
 							} else {
@@ -110,7 +110,7 @@ public final class CrossPromoManager {
 	}
 	
 	public final String getIconUrl(){
-		return bigUrl;
+		return iconUrl;
 	}
 	
 	public final void loadIcon(ImageButton button,Activity context){
@@ -122,7 +122,7 @@ public final class CrossPromoManager {
 	}
 	
 	public final String getBigUrl(){
-		return iconUrl;
+		return bigUrl;
 	}
 	
 	public final void loadBigImage(ImageButton button,Activity context){

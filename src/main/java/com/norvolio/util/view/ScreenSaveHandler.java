@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.norvolio.util.graphics.GameStarter;
+import com.norvolio.games.funnyjump.SoundPlayer;
 
 /**
  * Tracks screen state from the SCREEN_OFF, SCREEN_ON and USER_PRESENT broadcasts.
@@ -29,7 +29,7 @@ public class ScreenSaveHandler extends BroadcastReceiver {
 			// Sound resumes only after unlock, not on SCREEN_ON. The flag is cleared so it resumes
 			// at most once per pending request.
 			if (resumePending) {
-				GameStarter.SoundPlayer.resume();
+				SoundPlayer.startMusic();
 				resumePending = false;
 			}
 		}

@@ -16,7 +16,7 @@ import com.norvolio.games.funnyjump.R;
 import com.norvolio.games.funnyjump.sprites.GameScene;
 import com.norvolio.util.ScaleUtil;
 import com.norvolio.util.view.AELandScapeActivity;
-import com.norvolio.util.view.RenderView;
+import com.norvolio.util.view.BaseSurfaceView;
 
 /**
  * Theme picker reached from the menu in play, help or high-score mode; only help mode (themeMode
@@ -65,11 +65,11 @@ public class GameChooseThemesActivity extends AELandScapeActivity implements Vie
 				// the render view is pointed at the frame buffer.
 				GameResources.setTheme(0);
 				GameScene.loadBitmaps();
-				GameConfig.currentScene = new GameScene(0);
+				GameConfig.scene = new GameScene(0);
 				
-				// Re-read after the scene is rebuilt so RenderView shares GameScene's current
+				// Re-read after the scene is rebuilt so BaseSurfaceView shares GameScene's current
 				// static frameBuffer.
-				RenderView.frameBuffer = GameScene.frameBuffer;
+				BaseSurfaceView.frameBuffer = GameScene.frameBuffer;
 				themeChosen = 1;
 			}
 
@@ -89,9 +89,9 @@ public class GameChooseThemesActivity extends AELandScapeActivity implements Vie
 				// Same steps as the classic branch, with theme index 1 and themeChosen 2.
 				GameResources.setTheme(1);
 				GameScene.loadBitmaps();
-				GameConfig.currentScene = new GameScene(1);
+				GameConfig.scene = new GameScene(1);
 				
-				RenderView.frameBuffer = GameScene.frameBuffer;
+				BaseSurfaceView.frameBuffer = GameScene.frameBuffer;
 				themeChosen = 2;
 
 				classicButton.setEnabled(false);

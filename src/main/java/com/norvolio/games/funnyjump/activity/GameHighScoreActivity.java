@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 
 import com.norvolio.games.funnyjump.GameResources;
 import com.norvolio.games.funnyjump.R;
-import com.norvolio.util.graphics.DeviceSettings;
+import com.norvolio.util.graphics.GameConfig;
 import com.norvolio.util.graphics.HighScoreStore;
 import com.norvolio.util.view.AELandScapeActivity;
 import com.scoreloop.client.android.ui.LeaderboardsScreenActivity;
@@ -26,14 +26,14 @@ public class GameHighScoreActivity extends AELandScapeActivity implements Surfac
 		com.scoreloop.client.android.ui.e {
 
 	/**
-	 * Base layout values scaled by DeviceSettings once, when the class loads, so the scale has to
+	 * Base layout values scaled by GameConfig once, when the class loads, so the scale has to
 	 * be set before then. Example: scaleY 1.5 gives firstRowY 135 and rowHeight 63.
 	 */
-	private final static int scoreNameX = (int) (120 * DeviceSettings.scaleX);
-	private final static int scoreValueX = (int) (500 * DeviceSettings.scaleX);
-	private final static int firstRowY = (int) (90 * DeviceSettings.scaleY);
-	private final static int rowHeight = (int) (42 * DeviceSettings.scaleY);
-	private final static int scoreTextSize = (int) (30 * DeviceSettings.scaleX);
+	private final static int scoreNameX = (int) (120 * GameConfig.scaleX);
+	private final static int scoreValueX = (int) (500 * GameConfig.scaleX);
+	private final static int firstRowY = (int) (90 * GameConfig.scaleY);
+	private final static int rowHeight = (int) (42 * GameConfig.scaleY);
+	private final static int scoreTextSize = (int) (30 * GameConfig.scaleX);
 
 	private ImageButton menuButton;
 	private ImageButton resetButton;

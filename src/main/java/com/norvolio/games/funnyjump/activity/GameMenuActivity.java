@@ -11,7 +11,7 @@ import com.norvolio.games.funnyjump.GameResources;
 import com.norvolio.games.funnyjump.R;
 import com.norvolio.games.funnyjump.SoundPlayer;
 import com.norvolio.util.ScaleUtil;
-import com.norvolio.util.graphics.DeviceSettings;
+import com.norvolio.util.graphics.GameConfig;
 import com.norvolio.util.view.AELandScapeActivity;
 import com.norvolio.util.view.CrossPromoManager;
 
@@ -111,11 +111,11 @@ public class GameMenuActivity extends AELandScapeActivity implements View.OnClic
 			GameChooseThemesActivity.themeMode = 2;
 			startActivity(new Intent(this, GameChooseThemesActivity.class));
 		} else if (v == moreGamesButton) {
-			startActivity(new Intent(this, GameMoreGamesActivity.class));
+			startActivity(new Intent(this, GameRecommandGamesActivity.class));
 		} else if (v == musicButton) {
 			// The returned value is taken as the new music setting. The button image and playback
 			// both follow it.
-			if (DeviceSettings.toggleEnabled()) {
+			if (GameConfig.toggleEnabled()) {
 				musicButton.setImageDrawable(v.getResources().getDrawable(R.drawable.button_music));
 				SoundPlayer.startMusic();
 			} else {
@@ -140,7 +140,7 @@ public class GameMenuActivity extends AELandScapeActivity implements View.OnClic
 		if(musicButton != null) {
 		
 			// setup the proper music button bitmap according to whether the music is on or off
-			if (DeviceSettings.enabled) {
+			if (GameConfig.enabled) {
 				musicButton.setImageDrawable(getResources().getDrawable(R.drawable.button_music));
 				SoundPlayer.startMusic();
 			} else {

@@ -93,7 +93,7 @@ public class GameOverActivity extends AELandScapeActivity implements SurfaceHold
         if (!submitted) {
             fillDefaultName();
             HighScoreStore.setPlayerName(nameInput.getText().toString());
-            HighScoreStore.insertScore(GameResources.b());
+            HighScoreStore.insertScore(GameResources.getTheme());
             HighScoreStore.save();
             submitted = true;
         }
@@ -226,7 +226,7 @@ public class GameOverActivity extends AELandScapeActivity implements SurfaceHold
         if (!submitted) {
             fillDefaultName();
             HighScoreStore.setPlayerName(nameInput.getText().toString());
-            HighScoreStore.insertScore(GameResources.b());
+            HighScoreStore.insertScore(GameResources.getTheme());
             HighScoreStore.save();
             submitted = true;
         }

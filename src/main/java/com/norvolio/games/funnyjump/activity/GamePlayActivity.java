@@ -56,7 +56,7 @@ public class GamePlayActivity extends AELandScapeActivity implements View.OnClic
         // before the rate screen opens, and request 2 restarts it again whatever the answer.
         if (0 == requestID) {
             if (-1 == resultCode) {
-                if (!HighScoreStore.shouldAskRate()) {
+                if (!HighScoreStore.shouldAskForRating()) {
                     GameFlow.restartGame();
                 }
                 else {

@@ -10,10 +10,10 @@ import android.view.View;
 import com.norvolio.games.funnyjump.GameConfig;
 import com.norvolio.games.funnyjump.GameFlow;
 import com.norvolio.games.funnyjump.GameResources;
+import com.norvolio.games.funnyjump.SoundPlayer;
 import com.norvolio.games.funnyjump.activity.GameOverActivity;
 import com.norvolio.games.funnyjump.sprites.GameScene;
 import com.norvolio.util.graphics.GameLoopThread;
-import com.norvolio.util.graphics.GameStarter;
 import com.norvolio.util.graphics.HighScoreStore;
 import com.norvolio.util.graphics.UpdateCallback;
 import com.norvolio.util.view.BaseSurfaceView;
@@ -188,7 +188,7 @@ public final class GameView extends BaseSurfaceView implements android.view.View
 				if (GameFlow.isFinished())
 				{
 					// Sounds stop before the game-over screen opens, with request code 0.
-					GameStarter.soundEffects.stopAll();
+					SoundPlayer.stopAll();
 					activity.startActivityForResult(new Intent(activity, GameOverActivity.class), 0);
 					GameFlow.finishRound();
 					return true;
@@ -210,7 +210,7 @@ public final class GameView extends BaseSurfaceView implements android.view.View
 					 return false;
 				 }
 
-				 if (GameResources.getMode() != 1)
+				 if (GameResources.getTheme() != 1)
 				 {
 					 // Track a near miss (1) or a direct hit (2) while spinning; award the bonus on landing
 					 if (this.scene.swinger.isSpinning())
@@ -248,7 +248,7 @@ public final class GameView extends BaseSurfaceView implements android.view.View
 				 {
 					 this.scene.player.addOffset(GameConfig.scrollDx, GameConfig.scrollDy, GameConfig.scrollSpeed);
 					 this.scene.swinger.setPeriod(this.scene.player.clampOffset(this.scene.swinger.getScaledHeight()));
-					 this.scene.platforms.stepGap(-GameConfig.stepX, GameConfig.gapMin, GameConfig.gapMax);
+					 this.scene.platforms.stepGap(-GameConfig.stepX, GameConfig.gapMax, GameConfig.gapMin);
 					 spawnTimer = GameConfig.spawnInterval;
 				 }
 				 gameLoop.resetLag();
@@ -267,7 +267,7 @@ public final class GameView extends BaseSurfaceView implements android.view.View
 						if (!this.scene.swinger.isSpinning())
 						{
 							this.scene.swinger.startSpin();
-							GameStarter.soundEffects.playJump();
+							SoundPlayer.play(5, false);
 						}
 			}
 			return true;

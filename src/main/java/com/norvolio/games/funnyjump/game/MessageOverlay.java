@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import com.norvolio.games.funnyjump.GameConfig;
 import com.norvolio.games.funnyjump.R;
 import com.norvolio.util.ScaleUtil;
-import com.norvolio.util.graphics.ScreenMetrics;
 import com.norvolio.util.view.AEBaseApplication;
 
 /**
@@ -130,12 +129,12 @@ public final class MessageOverlay
 			{
 				canvas.drawBitmap(
 						messageBitmaps[index],
-						(ScreenMetrics.screenLong - messageBitmaps[index].getWidth()) / 2,
-						(ScreenMetrics.screenShort - messageBitmaps[index].getHeight()) / 2, null);
+						(com.norvolio.util.graphics.GameConfig.screenLong - messageBitmaps[index].getWidth()) / 2,
+						(com.norvolio.util.graphics.GameConfig.screenShort - messageBitmaps[index].getHeight()) / 2, null);
 			}
 			if (withSound)
 			{
-				com.norvolio.games.funnyjump.SoundPlayer.playSound(messageAnchors[index], false);
+				com.norvolio.games.funnyjump.SoundPlayer.play(messageAnchors[index], false);
 			}
 		}
 

@@ -16,7 +16,6 @@ import com.norvolio.util.ScaleUtil;
 import com.norvolio.util.graphics.BitmapPadding;
 import com.norvolio.util.graphics.GameLoopThread;
 import com.norvolio.util.graphics.HighScoreStore;
-import com.norvolio.util.graphics.ScreenMetrics;
 import com.norvolio.util.graphics.ScrollingBackground;
 import com.norvolio.util.view.AEBaseApplication;
 
@@ -76,9 +75,9 @@ public final class GameScene
 			// Example: screenLong 800, platformWidth 200 and a 40-wide right pillar give (800 -
 			// 200 + 20) * topRatio + baseOffsetY.
 			float rightPillarX =
-					(ScreenMetrics.screenLong
+					(com.norvolio.util.graphics.GameConfig.screenLong
 							- GameConfig.platformWidth + rightPillar.getWidth() / 2) * topRatio + GameConfig.baseOffsetY;
-			platforms = new PlatformPair(player, leftPillar, rightPillar, ropeTop, GameConfig.platformWidth, GameConfig.platformOffset, rightPillarX, ScreenMetrics.screenLong);
+			platforms = new PlatformPair(player, leftPillar, rightPillar, ropeTop, GameConfig.platformWidth, GameConfig.platformOffset, rightPillarX, com.norvolio.util.graphics.GameConfig.screenLong);
 
 			// Only mode 1 places item bitmaps; ballBitmap is also loaded only in mode 1.
 			if (mode == 1)
@@ -95,7 +94,7 @@ public final class GameScene
 				overlay = new BaseSprite(overlayBitmap, GameConfig.spriteSpeed);
 			}
 			float value = BitmapPadding.computeAngularSpeed(pillarBitmap.getHeight() / 2, speed, scaledSpeed);
-			float coinY = (ScreenMetrics.screenLong - GameConfig.coinInsetX) * topRatio + GameConfig.baseOffsetY;
+			float coinY = (com.norvolio.util.graphics.GameConfig.screenLong - GameConfig.coinInsetX) * topRatio + GameConfig.baseOffsetY;
 			swinger = new SpinningCoin(pillarBitmap, hookBitmap, ballBitmap, value, GameConfig.coinInsetX, coinY);
 
 			// Centres the badge horizontally on badgeCenterX.
@@ -178,7 +177,7 @@ public final class GameScene
 			overlayBitmap = gameResources.loadBitmap(GameResources.overlayRes);
 			pillarBitmap = gameResources.loadBitmap(GameResources.pillarRes);
 			hookBitmap = gameResources.loadBitmap(GameResources.hookRes);
-			if (GameResources.getMode() == 1) {
+			if (GameResources.getTheme() == 1) {
 				ballBitmap = gameResources.loadBitmap(GameResources.ballRes);
 			}
 			menuIcon = gameResources.loadBitmap(GameResources.menuIconRes);
@@ -249,7 +248,7 @@ public final class GameScene
 				lastSpawnTime = when;
 			}
 			if ((when - lastMoveTime) > GameConfig.spawnInterval) {
-				platforms.stepGap(-GameConfig.stepX, GameConfig.gapMin, GameConfig.gapMax);
+				platforms.stepGap(-GameConfig.stepX, GameConfig.gapMax, GameConfig.gapMin);
 				lastMoveTime = when;
 			}
 			return true;
