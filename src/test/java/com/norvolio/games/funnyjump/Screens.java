@@ -9,9 +9,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 
+import com.norvolio.games.funnyjump.activity.GameChooseThemesActivity;
 import com.norvolio.games.funnyjump.activity.GameMenuActivity;
+import com.norvolio.games.funnyjump.activity.GamePlayActivity;
+import com.norvolio.games.funnyjump.game.GameView;
+import com.norvolio.util.graphics.GameStarter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,6 +26,8 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Plays Android's part for the tests and the host: starts screens as the app asks for them.
@@ -41,9 +50,80 @@ final class Screens {
      * Shows the screen that from started last, which must be of the given type.
      */
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started(from).intent;
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Shows the screen asked for, taps its button and hands its result back to the caller.
+     */
+    static <T extends Activity> T answer(Activity caller, IntentForResult request, Class<T> type, int button) {
+        assertEquals(type.getName(), request.intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, request.intent).setup().get();
+        screen.findViewById(button).performClick();
+        org.junit.Assert.assertTrue(screen.isFinishing());
+        shadowOf(caller).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return screen;
+    }
+
+    /**
+     * The screen that from started last, with its request code (-1 for none), or null.
+     */
+    static IntentForResult started(Activity from) {
+        shadowOf(from).getNextStartedActivity();
+        return shadowOf(from).getNextStartedActivityForResult();
+    }
+
+    /**
+     * Menu, Play, then the theme button: the chooser builds the scene and opens the play screen.
+     */
+    static GamePlayActivity play(int themeButton) throws Exception {
+        Activity menu = launch();
+        menu.findViewById(R.id.bPlay).performClick();
+        Activity chooser = next(menu, GameChooseThemesActivity.class);
+        chooser.findViewById(themeButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return next(chooser, GamePlayActivity.class);
+    }
+
+    /**
+     * The play screen's GameView, the loop's frame callback.
+     */
+    static GameView gameView() {
+        return (GameView) GameStarter.frameCallback;
+    }
+
+    /**
+     * One frame of the loop, as GameLoopThread runs it.
+     */
+    static void tick() {
+        gameView().update(GameStarter.loopThread);
+    }
+
+    /**
+     * Ticks until the condition holds; fails after a minute of frames.
+     */
+    static void tickUntil(java.util.function.BooleanSupplier condition) {
+        for (int frame = 0; !condition.getAsBoolean(); frame++) {
+            org.junit.Assert.assertTrue("still waiting after " + frame + " frames", frame < 1800);
+            tick();
+        }
+    }
+
+    /**
+     * Tells the surface's callbacks that it was created, as Android does once it is shown.
+     */
+    static void surfaceCreated(Activity activity, int surface) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(surface)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
+    static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     /**
