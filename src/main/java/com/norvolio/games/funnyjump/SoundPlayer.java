@@ -23,7 +23,7 @@ public final class SoundPlayer {
 	private static int[]		soundIds	= new int[effects.length];
 	private static int[]		streams		= new int[effects.length];
 	private static int			loopStream	= 0;
-	private static MediaPlayer	music;
+	static MediaPlayer			music;
 
 	// loaded when the class is first used, so that they are ready before the first round
 	static {

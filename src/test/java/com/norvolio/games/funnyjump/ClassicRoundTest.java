@@ -9,7 +9,7 @@ import org.robolectric.annotation.Config;
  * Classic rounds on the 800x480 reference.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp")
+@Config(qualifiers = "w800dp-h480dp", shadows = DrawnSurface.class)
 public class ClassicRoundTest {
     @Test
     public void loopThreadPlaysARoundToGameOver() throws Exception {

@@ -10,11 +10,13 @@ import com.norvolio.games.funnyjump.sprites.GameScene;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Halloween rounds on the default display, which takes the 480x320 reference.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DrawnSurface.class)
 public class HalloweenRoundTest {
     @Test
     public void loopThreadPlaysARoundToGameOver() throws Exception {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.widget.ImageButton;
 
@@ -65,17 +64,17 @@ public class PlayScreenTest {
     public void musicButtonTogglesTheSoundFlagAndItsPicture() throws Exception {
         Activity play = Screens.play(R.id.ibFuzzyBall);
         ImageButton music = (ImageButton) play.findViewById(R.id.bMusic);
-        int on = edgeColour(music);
+        int on = MenuTest.edgeColour(music);
 
         music.performClick();
         assertFalse(com.norvolio.util.graphics.GameConfig.enabled);
-        assertNotEquals(on, edgeColour(music));
+        assertNotEquals(on, MenuTest.edgeColour(music));
         Screens.tap(play.findViewById(R.id.gameplayactionview));
         assertFalse(shadowOf(SoundPlayer.pool).wasResourcePlayed(R.raw.jump));
 
         music.performClick();
         assertTrue(com.norvolio.util.graphics.GameConfig.enabled);
-        assertEquals(on, edgeColour(music));
+        assertEquals(on, MenuTest.edgeColour(music));
     }
 
     /**
@@ -92,10 +91,5 @@ public class PlayScreenTest {
             Thread.sleep(20);
         }
         assertFalse(GameFlow.isTitle());
-    }
-
-    private static int edgeColour(ImageButton button) {
-        android.graphics.Bitmap picture = ((BitmapDrawable) button.getDrawable()).getBitmap();
-        return picture.getPixel(3, picture.getHeight() / 2);
     }
 }

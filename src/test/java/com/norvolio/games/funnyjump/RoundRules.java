@@ -41,6 +41,11 @@ final class RoundRules {
         Thread.sleep(500);
         assertNull(Screens.started(play));
         GameStarter.view = null;
+
+        // the loop drew the scene on the surface: its ground is where the title frame has it
+        Bitmap posted = DrawnSurface.picture((android.view.SurfaceView) play.findViewById(R.id.gameplayactionview));
+        int corner = GameScene.frameBuffer.getHeight() - 5;
+        assertEquals(GameScene.frameBuffer.getPixel(5, corner), posted.getPixel(5, corner));
     }
 
     /**

@@ -26,6 +26,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -41,7 +42,7 @@ final class Screens {
         Context context = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         String launcher = context.getPackageManager().resolveActivity(main, 0).activityInfo.name;
-        Activity loading = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(launcher), main).setup().get();
+        Activity loading = show((Class<? extends Activity>) Class.forName(launcher), main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return next(loading, GameMenuActivity.class);
     }
@@ -52,7 +53,22 @@ final class Screens {
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = started(from).intent;
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return show(type, intent);
+    }
+
+    private static final java.util.Map<Activity, ActivityController<?>> shown = new java.util.HashMap<>();
+
+    static <T extends Activity> T show(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        shown.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /**
+     * Closes a shown screen as Android does: pause, stop, destroy.
+     */
+    static void destroy(Activity activity) {
+        shown.remove(activity).pause().stop().destroy();
     }
 
     /**
@@ -60,7 +76,7 @@ final class Screens {
      */
     static <T extends Activity> T answer(Activity caller, IntentForResult request, Class<T> type, int button) {
         assertEquals(type.getName(), request.intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, request.intent).setup().get();
+        T screen = show(type, request.intent);
         screen.findViewById(button).performClick();
         org.junit.Assert.assertTrue(screen.isFinishing());
         shadowOf(caller).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
