@@ -1,5 +1,9 @@
 package com.norvolio.games.funnyjump;
 
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +18,12 @@ public class ClassicRoundTest {
     @Test
     public void loopThreadPlaysARoundToGameOver() throws Exception {
         RoundRules.loopPlaysToGameOver(Screens.play(R.id.ibFuzzyBall));
+    }
+
+    @Test
+    public void passesNearAnEdgeOrThroughTheCentreEarnTheirBonuses() throws Exception {
+        assertTrue(RoundRules.bonusesOverJumpTimings(Screens.play(R.id.ibFuzzyBall)).containsAll(
+                Arrays.asList(GameConfig.closeBonus, GameConfig.perfectBonus)));
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.norvolio.games.funnyjump.sprites.GameScene;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,11 @@ public class HalloweenRoundTest {
     @Test
     public void timedJumpPassesAColumnAndAMissEndsTheRound() throws Exception {
         RoundRules.timedJumpPassesAndAMissEnds(Screens.play(R.id.ibHalloween));
+    }
+
+    @Test
+    public void passesEarnNoBonus() throws Exception {
+        assertEquals(Collections.singleton(0), RoundRules.bonusesOverJumpTimings(Screens.play(R.id.ibHalloween)));
     }
 
     @Test

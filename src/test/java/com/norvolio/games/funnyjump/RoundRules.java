@@ -91,6 +91,37 @@ final class RoundRules {
     }
 
     /**
+     * Rounds from the first column, each with the jump a frame later; gives the bonuses that the
+     * passing jumps earned (0 for none).
+     */
+    static java.util.Set<Integer> bonusesOverJumpTimings(Activity play) {
+        GameScene scene = GameConfig.scene;
+        // a halted loop keeps the frame clock still, so each round runs the same way
+        GameStarter.loopThread.pauseLoop();
+        java.util.Set<Integer> bonuses = new java.util.TreeSet<>();
+        int framesToTop = GameConfig.jumpHalfDuration / GameStarter.loopThread.getFrameRate();
+        float halfColumn = 30 * com.norvolio.util.graphics.GameConfig.scaleX;
+        for (int late = -8; late <= 10; late++) {
+            GameFlow.prepareGame();
+            GameFlow.startPlaying();
+            scene.reset();
+            Screens.tick();
+            int frames = framesToTop + late;
+            Screens.tickUntil(() -> scene.nearestHeight < scene.player.getVelocity()[0] * frames - halfColumn);
+            Screens.tap(play.findViewById(R.id.gameplayactionview));
+            int before = HighScoreStore.getScore(), ticks = 0;
+            for (; scene.getState() != 1 && !scene.swinger.isDone(); ticks++) {
+                Screens.tick();
+            }
+            Screens.tick();
+            if (!scene.swinger.isDone()) {
+                bonuses.add(HighScoreStore.getScore() - before - (ticks + 1) * (int) (GameConfig.scorePerTick * GameStarter.loopThread.getFrameRate()));
+            }
+        }
+        return bonuses;
+    }
+
+    /**
      * Height of the opening of a column standing at its start, in pixels.
      */
     static int opening(GameScene scene) {

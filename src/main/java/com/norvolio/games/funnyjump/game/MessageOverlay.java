@@ -12,7 +12,7 @@ import com.norvolio.util.view.AEBaseApplication;
 
 /**
  * Seven messages indexed by id. Each has a bitmap, a display time and a value passed to
- * SoundPlayer.playSound.
+ * SoundPlayer.play.
  */
 public final class MessageOverlay
 	{
