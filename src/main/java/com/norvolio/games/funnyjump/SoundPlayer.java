@@ -16,8 +16,8 @@ public final class SoundPlayer {
 	 * Effect ids: 1 round lost, 2 ready, 3 new record, 4 enlarged spin, 5 jump, 7 landing, 8 bonus
 	 * and 9 column falls; any other id, such as -1, plays nothing.
 	 */
-	private static final int[]	effects		= { 0, R.raw.lose, R.raw.ready, R.raw.record, R.raw.grow, R.raw.jump, 0, R.raw.land, R.raw.bonus,
-			R.raw.fall								};
+	private static final int[]	effects		= { 0, R.raw.lose, R.raw.ready, R.raw.record, R.raw.grow, R.raw.jump, 0, R.raw.land,
+			R.raw.bonus, R.raw.fall			};
 
 	static SoundPool			pool		= new SoundPool( 8, AudioManager.STREAM_MUSIC, 0 );
 	private static int[]		soundIds	= new int[effects.length];

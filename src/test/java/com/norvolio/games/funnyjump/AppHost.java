@@ -17,6 +17,9 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         Activity menu = Screens.launch();
+        // time for the promoted app's icon, when the feed is served
+        Thread.sleep(1000);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         System.out.println("menu screen written to " + Screens.snapshot(menu, "target/menu.png"));
     }
 }
