@@ -2,7 +2,6 @@ package com.norvolio.util.view;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 
 /**
@@ -22,10 +21,7 @@ public final class ViewCleaner {
 			for ( int i = 0; i < group.getChildCount(); i++ ) {
 				release( group.getChildAt( i ) );
 			}
-			// an AdapterView's children belong to its adapter
-			if ( !( view instanceof AdapterView ) ) {
-				group.removeAllViews();
-			}
+			group.removeAllViews();
 		}
 	}
 }
