@@ -18,12 +18,18 @@ import org.robolectric.shadows.ShadowSurfaceView;
  */
 @Implements(SurfaceView.class)
 public class DrawnSurface extends ShadowSurfaceView {
-    private Bitmap picture;
+    private volatile Bitmap picture;
+    private Bitmap drawing;
     private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
         @Override
         public Canvas lockCanvas() {
-            picture = Bitmap.createBitmap(GameConfig.screenLong, GameConfig.screenShort, Bitmap.Config.ARGB_8888);
-            return new Canvas(picture);
+            drawing = Bitmap.createBitmap(GameConfig.screenLong, GameConfig.screenShort, Bitmap.Config.ARGB_8888);
+            return new Canvas(drawing);
+        }
+
+        @Override
+        public void unlockCanvasAndPost(Canvas canvas) {
+            picture = drawing;
         }
     };
 
@@ -39,7 +45,7 @@ public class DrawnSurface extends ShadowSurfaceView {
     }
 
     /**
-     * The last picture drawn on the surface, or null.
+     * The last picture posted on the surface, or null.
      */
     static Bitmap picture(SurfaceView surface) {
         return ((DrawnSurface) Shadow.extract(surface)).picture;
