@@ -12,7 +12,6 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.norvolio.games.funnyjump.activity.GameChooseThemesActivity;
 import com.norvolio.games.funnyjump.activity.GameHighScoreActivity;
 import com.norvolio.games.funnyjump.activity.GameOverActivity;
 import com.norvolio.games.funnyjump.activity.GameResetConfirmationActivity;
@@ -78,11 +77,7 @@ public class HighScoreScreenTest {
     private static Activity open(int theme, int rounds) throws Exception {
         Activity menu = Screens.launch();
         scoreRounds(rounds);
-        menu.findViewById(R.id.bHighScore).performClick();
-        Activity chooser = Screens.next(menu, GameChooseThemesActivity.class);
-        chooser.findViewById(theme).performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        return Screens.next(chooser, GameHighScoreActivity.class);
+        return Screens.next(Screens.chooseTheme(menu, R.id.bHighScore, theme), GameHighScoreActivity.class);
     }
 
     /**

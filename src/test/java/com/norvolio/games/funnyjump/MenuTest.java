@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -19,8 +17,6 @@ import com.norvolio.games.funnyjump.activity.GameChooseThemesActivity;
 import com.norvolio.games.funnyjump.activity.GameHelpActivity;
 import com.norvolio.games.funnyjump.activity.GameRecommandGamesActivity;
 import com.norvolio.util.graphics.GameConfig;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,12 +62,8 @@ public class MenuTest {
 
     @Test
     public void helpShowsItsFourPagesOneATapThenCloses() throws Exception {
-        Activity menu = Screens.launch();
-        menu.findViewById(R.id.bHelp).performClick();
-        Activity chooser = Screens.next(menu, GameChooseThemesActivity.class);
+        Activity chooser = Screens.chooseTheme(Screens.launch(), R.id.bHelp, R.id.ibHalloween);
         assertEquals(View.VISIBLE, chooser.findViewById(R.id.ivHelp).getVisibility());
-        chooser.findViewById(R.id.ibHalloween).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Activity help = Screens.next(chooser, GameHelpActivity.class);
         assertFalse(chooser.isFinishing());
 

@@ -95,12 +95,18 @@ final class Screens {
      * Menu, Play, then the theme button: the chooser builds the scene and opens the play screen.
      */
     static GamePlayActivity play(int themeButton) throws Exception {
-        Activity menu = launch();
-        menu.findViewById(R.id.bPlay).performClick();
+        return next(chooseTheme(launch(), R.id.bPlay, themeButton), GamePlayActivity.class);
+    }
+
+    /**
+     * A menu button, then a theme on the chooser it opens; gives the chooser once it has acted.
+     */
+    static Activity chooseTheme(Activity menu, int menuButton, int themeButton) {
+        menu.findViewById(menuButton).performClick();
         Activity chooser = next(menu, GameChooseThemesActivity.class);
         chooser.findViewById(themeButton).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        return next(chooser, GamePlayActivity.class);
+        return chooser;
     }
 
     /**
