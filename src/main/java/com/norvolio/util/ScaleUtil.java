@@ -115,7 +115,7 @@ public final class ScaleUtil {
 		}
 		Drawable background = view.getBackground();
 		if ( background instanceof BitmapDrawable ) {
-			view.setImageBitmap( scaleBitmapToScreenWithMode( ( (BitmapDrawable) background ).getBitmap(), mode ) );
+			view.setBackgroundDrawable( new BitmapDrawable( view.getResources(), scaleBitmapToScreenWithMode( ( (BitmapDrawable) background ).getBitmap(), mode ) ) );
 		}
 	}
 

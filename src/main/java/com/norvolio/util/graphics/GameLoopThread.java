@@ -76,11 +76,14 @@ public final class GameLoopThread extends Thread {
 			long now = now();
 
 			// Blocks until resumeLoop calls notifyAll; an interrupt resets the clock so the pause
-			// is not counted as lag.
+			// is not counted as lag. paused is read again under the lock, so a resume that comes
+			// in between is not missed.
 			if ( paused ) {
 				synchronized ( this ) {
 					try {
-						wait();
+						if ( paused ) {
+							wait();
+						}
 					} catch ( InterruptedException ie ) {
 						now = now();
 						lastTime = now;

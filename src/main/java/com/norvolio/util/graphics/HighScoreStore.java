@@ -186,7 +186,7 @@ public final class HighScoreStore {
 			// Only a strictly higher score is inserted, so ties go after the existing entry. Rows
 			// below the slot shift down one place.
 			if ( score > parseScore( scores[level][i][1] ) ) {
-				for ( int j = 7; j >= i + 1; j-- ) {
+				for ( int j = scores[level].length - 1; j >= i + 1; j-- ) {
 					scores[level][j][0] = scores[level][j - 1][0];
 					scores[level][j][1] = scores[level][j - 1][1];
 				}
@@ -216,6 +216,7 @@ public final class HighScoreStore {
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
 			Document doc = dBuilder.parse( fis );
+			fis.close();
 			// Rows past the file's entry count keep their earlier values, and entries past 16 are
 			// ignored.
 			for ( i = 0; i < 2; i++ ) {

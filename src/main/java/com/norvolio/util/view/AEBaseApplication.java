@@ -11,6 +11,7 @@ import com.norvolio.util.graphics.GameConfig;
 import com.norvolio.util.graphics.GameStarter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class AEBaseApplication extends Application {
@@ -45,8 +46,10 @@ public class AEBaseApplication extends Application {
 		// If norvolio.properties is missing or unreadable, the error is only logged and
 		// appProperties stays empty but non-null.
 		try {
-			appProperties.load(AEBaseApplication.context.getAssets().open(
-					"norvolio.properties"));
+			InputStream in = AEBaseApplication.context.getAssets().open(
+					"norvolio.properties");
+			appProperties.load(in);
+			in.close();
 		} catch (IOException e) {
 			Log.e("!!!!!!!", LogUtil.getStackTrace(e));
 		}

@@ -6,13 +6,13 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
-import android.os.Message;
 import android.widget.ImageButton;
 
 import com.norvolio.util.HttpUtil;
 import com.norvolio.util.ScaleUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -24,8 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One shared instance. Every fetch overwrites adJson, adType and drawable, so icon and big loads
- * running together share these fields.
+ * One shared instance. Every fetch overwrites adJson, adType and drawable, so fetches run one at a
+ * time and each hands its own entry, type and picture to the handler in its message.
  */
 public final class CrossPromoManager {
 	
@@ -43,13 +43,15 @@ public final class CrossPromoManager {
     Handler handler = new ImageLoadHandler(this);
 
 	// Picks a random promoted app that is not installed yet and loads its image under imageKey
-	static void fetchPromo(CrossPromoManager manager, String imageKey, Activity activity) {
+	static synchronized void fetchPromo(CrossPromoManager manager, String imageKey, Activity activity) {
 		try {
 			String jsonUrl = "";
 			// Any failure while reading the properties leaves jsonUrl as "".
 			try {
 				manager.config = new Properties();
-				manager.config.load(activity.getAssets().open("norvolio.properties"));
+				InputStream in = activity.getAssets().open("norvolio.properties");
+				manager.config.load(in);
+				in.close();
 				jsonUrl = manager.config.getProperty("JSON_URL", "");
 			} catch (IOException e) {
 			} catch (Exception e) {
@@ -97,9 +99,9 @@ public final class CrossPromoManager {
 							} else {
 								manager.adType = "big";
 							}
-							// The handler reads adJson, adType and drawable when it runs. A later
-							// fetch that finishes first can change what it shows.
-							manager.handler.sendMessage(new Message());
+							// The handler runs later, so it is given this fetch's values, which a
+							// later fetch cannot change.
+							manager.handler.sendMessage(manager.handler.obtainMessage(0, new Object[] { manager.adJson, manager.adType, manager.drawable }));
 						}
 					}
 				}

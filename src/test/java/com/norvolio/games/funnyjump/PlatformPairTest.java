@@ -48,6 +48,9 @@ public class PlatformPairTest {
         assertEquals(80, pair.measureDistance(200, base + 50, 10), 0.01f);
         assertEquals(2, pair.getZone());
         assertEquals((float) Math.hypot(80, 10), pair.measureDistance(200, base - 9, 10), 0.01f);
+        // just right of the column, within the margin, it is still the right corner that counts
+        assertEquals((float) Math.hypot(5, 10), pair.measureDistance(125, base - 9, 10), 0.01f);
+        assertEquals(0, pair.getZone());
 
         assertEquals(50, pair.measureDistance(50, base + 50, 10), 0.01f);
         assertEquals(1, pair.getZone());
@@ -72,11 +75,11 @@ public class PlatformPairTest {
             assertTrue(opening[1] >= GameConfig.topLimitY - 1 && opening[1] <= base);
         }
         assertTrue(highest < base);
-        // rows strictly inside a gap of g pixels: g - 1
-        assertEquals(GameConfig.gapMin - 1, openingAfterWrap()[0], 0);
+        // as after reset, a gap of g pixels with the two one-pixel insets leaves g + 1 rows strictly inside
+        assertEquals(GameConfig.gapMin + 1, openingAfterWrap()[0], 0);
 
         pair.stepGap(GameConfig.gapMax, GameConfig.gapMax, GameConfig.gapMin);
-        assertEquals(GameConfig.gapMax - 1, openingAfterWrap()[0], 0);
+        assertEquals(GameConfig.gapMax + 1, openingAfterWrap()[0], 0);
     }
 
     /**

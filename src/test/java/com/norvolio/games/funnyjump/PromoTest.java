@@ -12,14 +12,17 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 
 import com.norvolio.games.funnyjump.activity.GameQuitConfirmationActivity;
 import com.norvolio.games.funnyjump.activity.GameRecommandGamesActivity;
+import com.norvolio.util.view.CrossPromoManager;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +38,7 @@ public class PromoTest {
     private static final int FEED_COLOUR = 0xFF00A0A0;
     private static final String APP_PAGE = "http://localhost:8765/funnybounce.html";
     private HttpServer feed;
+    private final AtomicInteger answered = new AtomicInteger();
 
     @After
     public void stopFeed() {
@@ -59,6 +63,24 @@ public class PromoTest {
             button.performClick();
             assertEquals(APP_PAGE, pageOf(Screens.next(quit, GameRecommandGamesActivity.class)));
         }
+    }
+
+    @Test
+    public void iconAndBigPictureFetchedTogetherEachReachTheirOwnButton() throws Exception {
+        serveFeed();
+        Activity menu = Screens.launch();
+        promoColour(menu.findViewById(R.id.recommandGame));
+        ImageButton icon = new ImageButton(menu), big = new ImageButton(menu);
+        CrossPromoManager.instance.loadIcon(icon, menu);
+        CrossPromoManager.instance.loadBigImage(big, menu);
+        // both fetches are done before the screen's thread hands on what they found
+        for (long end = System.currentTimeMillis() + 10000; answered.get() < 6 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+        }
+        Thread.sleep(1000);
+        assertEquals(FEED_COLOUR, promoColour(icon));
+        assertEquals(FEED_COLOUR, promoColour(big));
+        assertEquals(APP_PAGE, CrossPromoManager.instance.getIconUrl());
+        assertEquals(APP_PAGE, CrossPromoManager.instance.getBigUrl());
     }
 
     @Test
@@ -88,6 +110,7 @@ public class PromoTest {
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
+            answered.incrementAndGet();
         });
         feed.start();
     }

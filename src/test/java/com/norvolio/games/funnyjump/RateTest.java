@@ -3,6 +3,7 @@ package com.norvolio.games.funnyjump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -42,6 +43,15 @@ public class RateTest {
 
         HighScoreStore.addPlayTime(100 * PLAY_TIME);
         assertNull(replay(play));
+    }
+
+    @Test
+    public void okWithNoStoreOnTheDeviceGoesOnWithTheGame() throws Exception {
+        Activity play = Screens.play(R.id.ibFuzzyBall);
+        HighScoreStore.addPlayTime(PLAY_TIME);
+        shadowOf(play.getApplication()).checkActivities(true);
+        Screens.answer(play, replay(play), GameRateConfirmationActivity.class, R.id.bRateOK);
+        assertRoundRestarted();
     }
 
     /**

@@ -107,7 +107,8 @@ final class RoundRules {
             scene.reset();
             Screens.tick();
             int frames = framesToTop + late;
-            Screens.tickUntil(() -> scene.nearestHeight < scene.player.getVelocity()[0] * frames - halfColumn);
+            // a jump due too early for the column to be that near is never taken: the coin hits first
+            Screens.tickUntil(() -> scene.swinger.isDone() || scene.nearestHeight < scene.player.getVelocity()[0] * frames - halfColumn);
             Screens.tap(play.findViewById(R.id.gameplayactionview));
             int before = HighScoreStore.getScore(), ticks = 0;
             for (; scene.getState() != 1 && !scene.swinger.isDone(); ticks++) {

@@ -51,6 +51,17 @@ public class HighScoreStoreTest {
     }
 
     @Test
+    public void aScoreLowOnAFullBoardMovesEveryRowBelowItDownOne() {
+        for (int row = 0; row < 16; row++) {
+            score(0, "P" + row, 160 - 10 * row);
+        }
+        score(0, "New", 55);
+        String[][] board = HighScoreStore.getScores(0);
+        assertEquals("New 55 P11 50 P14 20", board[11][0] + " " + board[11][1] + " " + board[12][0] + " " + board[12][1] + " "
+                + board[15][0] + " " + board[15][1]);
+    }
+
+    @Test
     public void askingForARatingWaitsLongerEachTimeThenStops() {
         for (int ask = 1; ask <= 4; ask++) {
             HighScoreStore.addPlayTime(ask * PLAY_TIME - 1);

@@ -1,5 +1,6 @@
 package com.norvolio.games.funnyjump.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -87,8 +88,12 @@ public class GamePlayActivity extends AELandScapeActivity implements View.OnClic
         }
         else if (2 == requestID) {
             if (-1 == resultCode) {
-                startActivity(new Intent("android.intent.action.VIEW",
-                              Uri.parse("market://details?id=com.norvolio.games.funnyjump")));
+                // with no store on the device there is nothing to open, and the game goes on
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW",
+                                  Uri.parse("market://details?id=com.norvolio.games.funnyjump")));
+                } catch (ActivityNotFoundException e) {
+                }
             }
             GameFlow.restartGame();
         }

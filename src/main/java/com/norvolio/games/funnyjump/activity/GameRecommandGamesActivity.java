@@ -2,10 +2,12 @@ package com.norvolio.games.funnyjump.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.norvolio.games.funnyjump.R;
+import com.norvolio.util.LogUtil;
 import com.norvolio.util.view.CrossPromoManager;
 
 /**
@@ -39,6 +41,7 @@ public class GameRecommandGamesActivity extends Activity
             webView.loadUrl(url);
         }
         catch (Exception e) {
+            Log.e("NorvoLio", LogUtil.getStackTrace(e));
         }
     }
 }

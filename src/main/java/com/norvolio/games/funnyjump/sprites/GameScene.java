@@ -202,7 +202,7 @@ public final class GameScene
 			swinger.draw(canvas);
 			canvas.drawBitmap(menuIcon, badgeX, badgeY, null);
 			canvas.drawBitmap(scoreBackground, GameConfig.scoreX, GameConfig.scoreY, null);
-			canvas.drawBitmap(highScoreBackground, GameConfig.scoreX, GameConfig.bestScoreY, null);
+			canvas.drawBitmap(highScoreBackground, GameConfig.bestScoreX, GameConfig.bestScoreY, null);
 
 			canvas.drawText("Score: " + HighScoreStore.getScore(), scoreTextPos[0], scoreTextPos[1], scorePaint);
 			canvas.drawText("HighScore: " + HighScoreStore.getMinScore(), highScoreTextPos[0], highScoreTextPos[1], highScorePaint);

@@ -145,7 +145,7 @@ public final class PlatformPair implements UpdateCallback {
 				minDistance = lowerRange[1] - y;
 			else
 				minDistance = y - lowerRange[0];
-		} else if (x > upperRange[1] + y1) {
+		} else if (x > upperRange[1]) {
 			if (y <= lowerRange[0] || y >= lowerRange[1])
 				minDistance = x - upperRange[1];
 			else if (y > (lowerRange[0] + lowerRange[1]) / 2.0f)
@@ -353,7 +353,7 @@ public final class PlatformPair implements UpdateCallback {
 					basePos[1] = GameConfig.topLimitY;
 
 				upperPos[0] = basePos[0];
-				upperPos[1] = basePos[1] - usableHeight - gap;
+				upperPos[1] = basePos[1] - upperHeight - gap;
 
 				if (hasItems) {
 						// Odds per wrap: 40% no item, 15.6% type 1, 5.4% type 2, 11.4% type 3,

@@ -167,7 +167,7 @@ public final class SpinningCoin implements DrawCallback {
 						* body.scale / 100f, body.bottom + body.height
 						* body.scale / 100f);
 				paint.setColor(Color.YELLOW);
-				canvas.drawRect(body.getBounds(), paint);
+				canvas.drawRect(rf, paint);
 				paint.setColor(Color.GREEN);
 				canvas.drawRect(body.getBounds(), paint);
 			}
