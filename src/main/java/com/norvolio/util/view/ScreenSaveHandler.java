@@ -18,12 +18,12 @@ public class ScreenSaveHandler extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
+		if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 			screenOn = false;
-		} else if (intent.getAction().equals("android.intent.action.SCREEN_ON")) {
+		} else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 			screenOn = true;
 			awaitingUnlock = true;
-		} else if (intent.getAction().equals("android.intent.action.USER_PRESENT")) {
+		} else if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
 			screenOn = true;
 			awaitingUnlock = false;
 			// Sound resumes only after unlock, not on SCREEN_ON. The flag is cleared so it resumes

@@ -75,13 +75,13 @@ public class GameOverActivity extends AELandScapeActivity implements SurfaceHold
     }
 
     /**
-     * Request 1 is the high-score screen. A result of 0 closes this screen as well, without
+     * Request 1 is the high-score screen. RESULT_CANCELED closes this screen as well, without
      * setting its own result. Any other result leaves it open, and onResume re-enables the button.
      */
     @Override
     protected void onActivityResult(int requestID, int resultCode, Intent data)
     {
-        if (1 == requestID && 0 == resultCode) {
+        if (1 == requestID && RESULT_CANCELED == resultCode) {
             finish();
         }
     }
@@ -99,12 +99,12 @@ public class GameOverActivity extends AELandScapeActivity implements SurfaceHold
         }
 
         if (v == replayButton) {
-            // -1 is RESULT_OK. GamePlayActivity restarts the game for it and closes for 0.
-            setResult(-1);
+            // GamePlayActivity restarts the game for RESULT_OK and closes for RESULT_CANCELED.
+            setResult(RESULT_OK);
             finish();
         }
         else if (v == menuButton) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
         else if (v == highScoreButton && highScoreButton.isEnabled()) {
@@ -217,7 +217,7 @@ public class GameOverActivity extends AELandScapeActivity implements SurfaceHold
 
     /**
      * Every key submits the score first, including keys that are then passed on to super. Back
-     * acts like replay (-1) and home like menu (0).
+     * acts like replay (RESULT_OK) and home like menu (RESULT_CANCELED).
      */
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
@@ -232,11 +232,11 @@ public class GameOverActivity extends AELandScapeActivity implements SurfaceHold
         }
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
         else if (keyCode == KeyEvent.KEYCODE_HOME) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
         else {

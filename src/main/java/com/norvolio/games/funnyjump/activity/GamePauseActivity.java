@@ -16,7 +16,7 @@ import com.norvolio.util.graphics.GameConfig;
 import com.norvolio.util.view.AELandScapeActivity;
 
 /**
- * Pause overlay. -1 makes GamePlayActivity resume its loop. 0 makes it finish.
+ * Pause overlay. RESULT_OK makes GamePlayActivity resume its loop. RESULT_CANCELED makes it finish.
  */
 public class GamePauseActivity extends AELandScapeActivity implements View.OnClickListener
 {
@@ -26,11 +26,11 @@ public class GamePauseActivity extends AELandScapeActivity implements View.OnCli
 
     public void onClick(View v) {
         if (v == resumeButton) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
         else if (v == menuButton) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     }
@@ -79,7 +79,7 @@ public class GamePauseActivity extends AELandScapeActivity implements View.OnCli
 
         // Back resumes the game, like the resume button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
         else {

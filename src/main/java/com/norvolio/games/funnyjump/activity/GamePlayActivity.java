@@ -53,10 +53,11 @@ public class GamePlayActivity extends AELandScapeActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestID, int resultCode, Intent data)
     {
-        // Request 0 gives -1 to replay and 0 to close. On the rating path the new round is paused
-        // before the rate screen opens, and request 2 restarts it again whatever the answer.
+        // Request 0 gives RESULT_OK to replay and RESULT_CANCELED to close. On the rating path the
+        // new round is paused before the rate screen opens, and request 2 restarts it again
+        // whatever the answer.
         if (0 == requestID) {
-            if (-1 == resultCode) {
+            if (RESULT_OK == resultCode) {
                 if (!HighScoreStore.shouldAskForRating()) {
                     GameFlow.restartGame();
                 }
@@ -66,31 +67,31 @@ public class GamePlayActivity extends AELandScapeActivity implements View.OnClic
                     startActivityForResult(new Intent(this, GameRateConfirmationActivity.class), 2);
                 }
             }
-            else if (0 == resultCode) {
+            else if (RESULT_CANCELED == resultCode) {
                 finish();
             }
         }
         else if (1 == requestID) {
-            if (-1 == resultCode) {
+            if (RESULT_OK == resultCode) {
                 GameStarter.loopThread.resumeLoop();
             }
-            if (0 == resultCode) {
+            if (RESULT_CANCELED == resultCode) {
                 finish();
             }
         }
         else if (3 == requestID) {
-            if (-1 == resultCode) {
+            if (RESULT_OK == resultCode) {
                 finish();
             }
-            if (0 == resultCode) {
+            if (RESULT_CANCELED == resultCode) {
                 GameStarter.loopThread.resumeLoop();
             }
         }
         else if (2 == requestID) {
-            if (-1 == resultCode) {
+            if (RESULT_OK == resultCode) {
                 // with no store on the device there is nothing to open, and the game goes on
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                                   Uri.parse("market://details?id=com.norvolio.games.funnyjump")));
                 } catch (ActivityNotFoundException e) {
                 }

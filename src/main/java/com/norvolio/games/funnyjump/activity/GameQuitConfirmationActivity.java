@@ -16,8 +16,8 @@ import com.norvolio.util.view.AELandScapeActivity;
 import com.norvolio.util.view.CrossPromoManager;
 
 /**
- * Quit confirmation. OK returns -1, which GamePlayActivity treats as quit. Cancel and back return
- * 0, which resumes the game.
+ * Quit confirmation. OK returns RESULT_OK, which GamePlayActivity treats as quit. Cancel and back
+ * return RESULT_CANCELED, which resumes the game.
  */
 public class GameQuitConfirmationActivity extends AELandScapeActivity implements View.OnClickListener
 {
@@ -27,11 +27,11 @@ public class GameQuitConfirmationActivity extends AELandScapeActivity implements
     @Override
     public void onClick(View v) {
         if (v == quitOkButton) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
         else if (v == quitCancelButton) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     }
@@ -83,7 +83,7 @@ public class GameQuitConfirmationActivity extends AELandScapeActivity implements
 
         // Back counts as cancel, so the game resumes.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
         else {

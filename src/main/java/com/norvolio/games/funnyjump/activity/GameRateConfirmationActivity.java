@@ -17,8 +17,8 @@ import com.norvolio.util.graphics.HighScoreStore;
 import com.norvolio.util.view.AELandScapeActivity;
 
 /**
- * Rating prompt. OK returns -1, and GamePlayActivity then opens the store listing. Cancel and back
- * return 0. The caller restarts the game on either path.
+ * Rating prompt. OK returns RESULT_OK, and GamePlayActivity then opens the store listing. Cancel
+ * and back return RESULT_CANCELED. The caller restarts the game on either path.
  */
 public class GameRateConfirmationActivity extends AELandScapeActivity implements View.OnClickListener
 {
@@ -33,11 +33,11 @@ public class GameRateConfirmationActivity extends AELandScapeActivity implements
             // cancelRateAsk is called only on OK. Cancel and back leave the rating state
             // untouched.
             HighScoreStore.cancelRateAsk();
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
         else if (v == rateCancelButton) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     }
@@ -88,7 +88,7 @@ public class GameRateConfirmationActivity extends AELandScapeActivity implements
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back gives the same result as cancel.
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
         else {

@@ -16,7 +16,7 @@ import com.norvolio.util.graphics.GameConfig;
 import com.norvolio.util.view.AELandScapeActivity;
 
 /**
- * Reset confirmation. OK returns -1. Cancel and back both return 0.
+ * Reset confirmation. OK returns RESULT_OK. Cancel and back both return RESULT_CANCELED.
  */
 public class GameResetConfirmationActivity extends AELandScapeActivity implements View.OnClickListener
 {
@@ -27,11 +27,11 @@ public class GameResetConfirmationActivity extends AELandScapeActivity implement
     @Override
     public void onClick(View v) {
         if (v == resetOkButton) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
         else if (v == resetCancelButton) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     }
@@ -81,8 +81,8 @@ public class GameResetConfirmationActivity extends AELandScapeActivity implement
         boolean consumed = true;
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back is treated as cancel and returns the same 0.
-            setResult(0);
+            // Back is treated as cancel and returns the same RESULT_CANCELED.
+            setResult(RESULT_CANCELED);
             finish();
         }
         else {

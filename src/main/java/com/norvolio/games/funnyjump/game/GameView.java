@@ -22,7 +22,7 @@ import com.norvolio.util.view.BaseSurfaceView;
  * Drives the round through its phases: title, ready, go, playing, game over and finished. Each
  * non-playing phase waits, advances the phase and returns false.
  */
-public final class GameView extends BaseSurfaceView implements android.view.View.OnTouchListener, UpdateCallback {
+public final class GameView extends BaseSurfaceView implements View.OnTouchListener, UpdateCallback {
 		private GameScene scene;
 		private Activity activity;
 		private int bonusState = 0;
@@ -259,8 +259,8 @@ public final class GameView extends BaseSurfaceView implements android.view.View
 		@Override
 		public final boolean onTouch(View view, MotionEvent event)
 		{
-			// Action 0 is ACTION_DOWN. Taps during a spin are ignored.
-			if (event.getAction() == 0)
+			// Taps during a spin are ignored.
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
 				if (this.scene != null)
 					if (this.scene.swinger != null)
