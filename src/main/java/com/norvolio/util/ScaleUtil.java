@@ -103,7 +103,7 @@ public final class ScaleUtil {
 	public static void setScaledMargins( View view, int left, int right, int bottom ) {
 		final ViewGroup.LayoutParams lp = view.getLayoutParams();
 		if ( lp instanceof RelativeLayout.LayoutParams ) {
-			( (RelativeLayout.LayoutParams) lp ).setMargins( (int) ( left * GameConfig.scaleX ), (int) ( 0 * GameConfig.scaleY ), (int) ( right * GameConfig.scaleX ), (int) ( bottom * GameConfig.scaleY ) );
+			( (RelativeLayout.LayoutParams) lp ).setMargins( (int) ( left * GameConfig.scaleX ), 0, (int) ( right * GameConfig.scaleX ), (int) ( bottom * GameConfig.scaleY ) );
 		}
 	}
 
@@ -124,11 +124,11 @@ public final class ScaleUtil {
 	 */
 	public static Bitmap scaleBitmapToScreen( Bitmap bitmap ) {
 		if ( swapAxes ) {
-			scaleX = (float) GameConfig.screenLong / 800.0f;
-			scaleY = (float) GameConfig.screenShort / 480.0f;
+			scaleX = GameConfig.screenLong / 800.0f;
+			scaleY = GameConfig.screenShort / 480.0f;
 		} else {
-			scaleX = (float) GameConfig.screenShort / 480.0f;
-			scaleY = (float) GameConfig.screenLong / 800.0f;
+			scaleX = GameConfig.screenShort / 480.0f;
+			scaleY = GameConfig.screenLong / 800.0f;
 		}
 		if ( scaleX != 1.0f || scaleY != 1.0f ) {
 			applyScaleClamp( 0 );

@@ -19,8 +19,7 @@ public final class BitmapPadding {
 		int y = 0;
 		for ( ; y < mH; y++ ) {
 			if ( Color.alpha( bitmap.getPixel( 0, y ) ) != 0 ) {
-				y++;
-				return (float) y * 1.0f / bitmap.getWidth();
+				return 1.0f * ( y + 1 ) / bitmap.getWidth();
 			}
 		}
 		return 0f;

@@ -128,7 +128,7 @@ public final class GameLoopThread extends Thread {
 			sleepTime = (int) ( GameConfig.getFrameDelay() - now );
 
 			if ( GameConfig.profiling ) {
-				averageFrame = (float) ( averageFrame * sampleCount + sleepTime ) / (float) ( ++sampleCount );
+				averageFrame = ( averageFrame * sampleCount + sleepTime ) / ++sampleCount;
 
 				if ( sleepTime < 0 ) {
 					slowFrames++;

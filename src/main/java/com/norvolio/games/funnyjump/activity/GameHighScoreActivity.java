@@ -60,10 +60,9 @@ public class GameHighScoreActivity extends AELandScapeActivity implements Surfac
 
 	private void drawScores() {
 
-		Canvas c = null;
 		// lockCanvas gives null while the surface is not ready. Nothing is then drawn and nothing
 		// needs unlocking.
-		c = scoreSurface.getHolder().lockCanvas();
+		Canvas c = scoreSurface.getHolder().lockCanvas();
 		synchronized (scoreSurface.getHolder()) {
 			if (c == null)
 				return;

@@ -46,22 +46,22 @@ public class GameOverActivity extends AELandScapeActivity implements SurfaceHold
      * 1.5 becomes 450. They are static final, so they keep whatever scale factors held when the
      * class first loaded.
      */
-    private final static int nameFieldX = (int) ((float) 300 * GameConfig.scaleX);
-    private final static int nameFieldY = (int) ((float) 90 * GameConfig.scaleY);
-    private final static int nameFieldWidth = (int) ((float) 320 * GameConfig.scaleX);
-    private final static int nameFieldHeight = (int) ((float) 40 * GameConfig.scaleY);
-    private final static int scoreX = (int) ((float) 400 * GameConfig.scaleX);
-    private final static int scoreY = (int) ((float) 180 * GameConfig.scaleY);
-    private final static int bestScoreX = (int) ((float) 400 * GameConfig.scaleX);
-    private final static int bestScoreY = (int) ((float) 245 * GameConfig.scaleY);
-    private final static int scoreTextSize = (int) ((float) 30 * GameConfig.scaleX);
-    private final static int nameTextSize = (int) ((float) 24 * GameConfig.scaleX);
+    private final static int nameFieldX = (int) (300 * GameConfig.scaleX);
+    private final static int nameFieldY = (int) (90 * GameConfig.scaleY);
+    private final static int nameFieldWidth = (int) (320 * GameConfig.scaleX);
+    private final static int nameFieldHeight = (int) (40 * GameConfig.scaleY);
+    private final static int scoreX = (int) (400 * GameConfig.scaleX);
+    private final static int scoreY = (int) (180 * GameConfig.scaleY);
+    private final static int bestScoreX = (int) (400 * GameConfig.scaleX);
+    private final static int bestScoreY = (int) (245 * GameConfig.scaleY);
+    private final static int scoreTextSize = (int) (30 * GameConfig.scaleX);
+    private final static int nameTextSize = (int) (24 * GameConfig.scaleX);
 
     /**
      * Raw values, handed unscaled to ScaleUtil.setScaledMargins.
      */
-    private static int buttonOffset = (int) (50);
-    private static int buttonSize = (int) (80);
+    private static int buttonOffset = 50;
+    private static int buttonSize = 80;
 
     /**
      * Only a blank or whitespace-only name is replaced by the stored name. A non-blank name is
@@ -155,7 +155,6 @@ public class GameOverActivity extends AELandScapeActivity implements SurfaceHold
         highScoreButton.setOnClickListener(this);
         ScaleUtil.setScaledMargins(highScoreButton, 0, 0, buttonSize);
 
-        View gameMenu = (View)findViewById(R.id.view_gameover_menu);
         menuView.setBackgroundColor(Color.TRANSPARENT);
 
         scoreSurface = (SurfaceView)findViewById(R.id.view_gameover_surface);

@@ -138,7 +138,6 @@ public class GamePlayActivity extends AELandScapeActivity implements View.OnClic
 
             gameFrame = (FrameLayout) findViewById(R.id.gameplay);
             SurfaceView actionView = (SurfaceView) gameFrame.findViewById(R.id.gameplayactionview);
-            View menuView = (View) gameFrame.findViewById(R.id.gameplaymenuview);
             musicButton = (ImageButton) findViewById(R.id.bMusic);
             refreshMusicButton();
             musicButton.setBackgroundColor(Color.TRANSPARENT);

@@ -65,7 +65,7 @@ public class GameRateConfirmationActivity extends AELandScapeActivity implements
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT,
                         GameConfig.screenLong/5,
-                        (int) (GameConfig.screenShort*3/5));
+                        GameConfig.screenShort*3/5);
         rateOkButton.setLayoutParams(params1);
 
         rateCancelButton = (ImageButton) findViewById(R.id.bRateCancel);
@@ -77,7 +77,7 @@ public class GameRateConfirmationActivity extends AELandScapeActivity implements
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT,
                         GameConfig.screenLong/2,
-                        (int) (GameConfig.screenShort*3/5));
+                        GameConfig.screenShort*3/5);
         rateCancelButton.setLayoutParams(params2);
     }
 

@@ -54,7 +54,7 @@ public class GameResetConfirmationActivity extends AELandScapeActivity implement
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT,
                         GameConfig.screenLong/5,
-                        (int) (GameConfig.screenShort*3/5));
+                        GameConfig.screenShort*3/5);
         resetOkButton.setLayoutParams(params1);
 
         resetCancelButton = (ImageButton) findViewById(R.id.bResetCancel);
@@ -66,7 +66,7 @@ public class GameResetConfirmationActivity extends AELandScapeActivity implement
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT,
                         GameConfig.screenLong/2,
-                        (int) (GameConfig.screenShort*3/5));
+                        GameConfig.screenShort*3/5);
         resetCancelButton.setLayoutParams(params2);
 
         resetImage = (ImageView)findViewById(R.id.ivReset);

@@ -122,8 +122,8 @@ public final class MessageOverlay
 			{
 				canvas.drawBitmap(
 						messageBitmaps[index],
-						GameConfig.scene.targetX - (float)messageBitmaps[index].getWidth() - 50,
-						GameConfig.scene.targetY - (float)messageBitmaps[index].getHeight(), null);
+						GameConfig.scene.targetX - messageBitmaps[index].getWidth() - 50,
+						GameConfig.scene.targetY - messageBitmaps[index].getHeight(), null);
 			}
 			else
 			{

@@ -426,14 +426,14 @@ public final class PlatformPair implements UpdateCallback {
 			this.fallState = 2;
 			this.spinScale = 0.5F;
 			this.spinAngle = 0;
-			this.spinX = (float) this.basePos[0];
-			this.spinY = (float) this.basePos[1];
+			this.spinX = this.basePos[0];
+			this.spinY = this.basePos[1];
 		} else if (x < lowerRange[1] - threshold) {
 			this.fallState = 1;
 			this.spinScale = 0.5F;
 			this.spinAngle = 0;
-			this.spinX = (float) this.upperPos[0];
-			this.spinY = (float) (this.upperPos[1] + this.upperHeight);
+			this.spinX = this.upperPos[0];
+			this.spinY = this.upperPos[1] + this.upperHeight;
 		} else
 			this.fallState = 0;
 		
