@@ -363,11 +363,11 @@ public final class PlatformPair implements UpdateCallback {
 							itemType = 1;
 						else if (roll > 0.556f && roll <= 0.61f)
 							itemType = 2;
-						else if (roll > 0.61f && roll <= 0.72400004f)
+						else if (roll > 0.61f && roll <= 0.724f)
 							itemType = 3;
-						else if (roll > 0.72400004f && roll <= 0.80200005f)
+						else if (roll > 0.724f && roll <= 0.802f)
 							itemType = 4;
-						else if (roll > 0.80200005f && roll <= 1.0f)
+						else if (roll > 0.802f && roll <= 1.0f)
 							itemType = 5;
 						else
 							itemType = 0;
