@@ -23,7 +23,7 @@ import org.w3c.dom.NodeList;
  * All state is static and shared; initialize must run first, since scores is null until then.
  */
 public final class HighScoreStore {
-	private static int			minScore;
+	private static int			bestScore;
 	private static int			score;
 	private static String			playerName;
 	private static String[][][]		scores;
@@ -72,7 +72,7 @@ public final class HighScoreStore {
 	public static void beginBoard( int level ) {
 		score = 0;
 		// Row 0 holds the best score, so qualifying means beating the top entry.
-		minScore = parseScore( scores[level][0][1] );
+		bestScore = parseScore( scores[level][0][1] );
 		qualified = false;
 	}
 
@@ -98,16 +98,16 @@ public final class HighScoreStore {
 	 * Takes the text after the last space, so "Bob 120" gives 120; null or non-numeric text gives
 	 * 0.
 	 */
-	private static int parseScore( String scameore ) {
+	private static int parseScore( String text ) {
 		int value = 0;
-		if ( scameore != null ) {
+		if ( text != null ) {
 			try {
-				int fromIndex = scameore.lastIndexOf( separator );
+				int fromIndex = text.lastIndexOf( separator );
 				if ( fromIndex != -1 ) {
-					scameore = scameore.substring( fromIndex + separator.length() );
-					value = Integer.valueOf( scameore );
+					text = text.substring( fromIndex + separator.length() );
+					value = Integer.valueOf( text );
 				} else {
-					value = Integer.valueOf( scameore );
+					value = Integer.valueOf( text );
 				}
 			} catch ( Exception e ) {
 			}
@@ -152,7 +152,7 @@ public final class HighScoreStore {
 	}
 
 	public static void clearScores( int level ) {
-		// Resets the rows, then saves and reloads so playerName and minScore match the file.
+		// Resets the rows, then saves and reloads so playerName and bestScore match the file.
 		beginBoard( level );
 		for ( int j = 0, M = scores[0].length; j < M; j++ ) {
 			scores[level][j][0] = "Player1";
@@ -168,9 +168,9 @@ public final class HighScoreStore {
 
 	public static boolean addScore( int points ) {
 		score += points;
-		// Returns true at most once per board, when the score first passes minScore. A top score
+		// Returns true at most once per board, when the score first passes bestScore. A top score
 		// of 0 never qualifies.
-		if ( !qualified && score > minScore && minScore > 0 ) {
+		if ( !qualified && score > bestScore && bestScore > 0 ) {
 			qualified = true;
 			return true;
 		}
@@ -202,8 +202,8 @@ public final class HighScoreStore {
 		}
 	}
 
-	public final static int getMinScore() {
-		return minScore;
+	public final static int getBestScore() {
+		return bestScore;
 	}
 
 	private static void loadScores( int level ) {
@@ -253,6 +253,6 @@ public final class HighScoreStore {
 		}
 
 		// Refreshed even when loading failed, from whatever the in-memory board holds.
-		minScore = parseScore( scores[level][0][1] );
+		bestScore = parseScore( scores[level][0][1] );
 	}
 }

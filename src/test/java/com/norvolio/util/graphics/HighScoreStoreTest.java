@@ -99,9 +99,9 @@ public class HighScoreStoreTest {
         }
         HighScoreStore.initialize(FILE);
         HighScoreStore.beginBoard(0);
-        assertEquals(120, HighScoreStore.getMinScore());
+        assertEquals(120, HighScoreStore.getBestScore());
         HighScoreStore.beginBoard(1);
-        assertEquals(0, HighScoreStore.getMinScore());
+        assertEquals(0, HighScoreStore.getBestScore());
     }
 
     private static void score(int board, String name, int points) {

@@ -118,7 +118,7 @@ public class GameHighScoreActivity extends AELandScapeActivity implements Surfac
 				com.scoreloop.client.android.ui.c.a().a(this);
 
 				submitButton.setImageBitmap(GameResources.getInstance().getBitmap(GameResources.submitButtonDisabled));
-				int best_ever = HighScoreStore.getMinScore(), last_score = HighScoreStore.getScore();
+				int best_ever = HighScoreStore.getBestScore(), last_score = HighScoreStore.getScore();
 				// Submits the larger of the two scores, e.g. 1200 and 950 submit 1200, tagged with
 				// the current theme.
 				int score_to_submit = (best_ever >= last_score ? best_ever : last_score);

@@ -124,10 +124,10 @@ public class GameOverActivity extends AELandScapeActivity implements SurfaceHold
 
         RelativeLayout menuView = (RelativeLayout) findViewById(R.id.view_gameover_menu);
 
-        // getMinScore is the threshold. Only a score strictly above it gets the high-score face,
+        // getBestScore is the threshold. Only a score strictly above it gets the high-score face,
         // so an equal score gets the crying one.
         int score = HighScoreStore.getScore();
-        int bestScore = HighScoreStore.getMinScore();
+        int bestScore = HighScoreStore.getBestScore();
 
         cryFaceView = (ImageView) findViewById(R.id.ivCryFace);
         if (bestScore < score) {
@@ -269,7 +269,7 @@ public class GameOverActivity extends AELandScapeActivity implements SurfaceHold
         synchronized (scoreSurface.getHolder()) {
             try {
                 int score = HighScoreStore.getScore();
-                int bestScore = HighScoreStore.getMinScore();
+                int bestScore = HighScoreStore.getBestScore();
 
                 if (c != null) {
                     Paint scorePaint = new Paint();

@@ -205,7 +205,7 @@ public final class GameScene
 			canvas.drawBitmap(highScoreBackground, GameConfig.bestScoreX, GameConfig.bestScoreY, null);
 
 			canvas.drawText("Score: " + HighScoreStore.getScore(), scoreTextPos[0], scoreTextPos[1], scorePaint);
-			canvas.drawText("HighScore: " + HighScoreStore.getMinScore(), highScoreTextPos[0], highScoreTextPos[1], highScorePaint);
+			canvas.drawText("HighScore: " + HighScoreStore.getBestScore(), highScoreTextPos[0], highScoreTextPos[1], highScorePaint);
 		}
 
 		public final boolean update(GameLoopThread gameLoop)
