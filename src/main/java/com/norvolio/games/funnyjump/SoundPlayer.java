@@ -9,7 +9,7 @@ import com.norvolio.util.graphics.GameConfig;
 import com.norvolio.util.view.AEBaseApplication;
 
 /**
- * Sound effects by id and the menu tune. Nothing starts while GameConfig.enabled is false.
+ * Sound effects by id and the menu tune. Nothing starts while GameConfig.soundEnabled is false.
  */
 public final class SoundPlayer {
 	/**
@@ -40,7 +40,7 @@ public final class SoundPlayer {
 	 * nothing.
 	 */
 	public static synchronized void play( int id, boolean loop ) {
-		if ( !GameConfig.enabled || id < 0 || id >= effects.length || effects[id] == 0 || ( loop && loopStream != 0 ) ) {
+		if ( !GameConfig.soundEnabled || id < 0 || id >= effects.length || effects[id] == 0 || ( loop && loopStream != 0 ) ) {
 			return;
 		}
 		streams[id] = pool.play( soundIds[id], 1f, 1f, 1, loop ? -1 : 0, 1f );
@@ -67,7 +67,7 @@ public final class SoundPlayer {
 	}
 
 	public static synchronized void startMusic() {
-		if ( !GameConfig.enabled ) {
+		if ( !GameConfig.soundEnabled ) {
 			return;
 		}
 		if ( music == null ) {

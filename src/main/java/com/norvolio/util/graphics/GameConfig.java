@@ -21,13 +21,13 @@ public class GameConfig {
 
 	public static boolean	profiling		= false;
 
-	private static boolean	accelerating	= false;
+	private static boolean	throttling		= false;
 
 	public static boolean	fixedFrameRate	= true;
 
 	public static String	screenSizeKey	= "800480";
 
-	public static boolean	enabled			= true;
+	public static boolean	soundEnabled	= true;
 
 	/**
 	 * Must run before any scale or screen field is read; they stay 0 until then.
@@ -50,12 +50,12 @@ public class GameConfig {
 		{
 			// Picks whichever of 2:3 or 3:5 is nearer the screen aspect, e.g. 320x480 gives 0.667
 			// and selects the 480x320 references.
-			final float ai = 1.0f * screenShort / screenLong;
-			final float ae2 = 2.0f / 3.0f;
-			final float ae3 = 3.0f / 5.0f;
-			final float am1 = Math.abs( ai - ae2 );
-			final float am2 = Math.abs( ai - ae3 );
-			if ( am1 < am2 ) {
+			final float aspect = 1.0f * screenShort / screenLong;
+			final float aspect480320 = 2.0f / 3.0f;
+			final float aspect800480 = 3.0f / 5.0f;
+			final float distance480320 = Math.abs( aspect - aspect480320 );
+			final float distance800480 = Math.abs( aspect - aspect800480 );
+			if ( distance480320 < distance800480 ) {
 				screenSizeKey = "480320";
 				scaleRefW = 1.0f * screenLong / 480;
 				scaleRefH = 1.0f * screenShort / 320;
@@ -70,9 +70,9 @@ public class GameConfig {
 		scaleY = 1.0f * screenShort / 480;
 	}
 
-	public static boolean toggleEnabled() {
-		enabled = !enabled;
-		return enabled;
+	public static boolean toggleSound() {
+		soundEnabled = !soundEnabled;
+		return soundEnabled;
 	}
 
 	private static boolean	ready			= true;
@@ -89,11 +89,11 @@ public class GameConfig {
 	}
 
 	/**
-	 * accelerating is never set, so this returns 30 unchanged. Otherwise fps drops by 5 down to
+	 * throttling is never set, so this returns 30 unchanged. Otherwise fps drops by 5 down to
 	 * 10, e.g. 25 gives a 40 ms delay.
 	 */
-	public static int increaseFrameRate() {
-		if ( !accelerating ) {
+	public static int lowerFrameRate() {
+		if ( !throttling ) {
 			return targetFps;
 		} else {
 			targetFps -= 5;

@@ -43,7 +43,7 @@ public final class GameLoopThread extends Thread {
 	 * Fixed mode returns the configured delay in ms; dynamic mode returns the lag accumulated so
 	 * far.
 	 */
-	public final int getFrameRate() {
+	public final int getFrameTime() {
 		if ( GameConfig.fixedFrameRate ) {
 			return GameConfig.getFrameDelay(); // / fixed Rate
 		}
@@ -121,7 +121,7 @@ public final class GameLoopThread extends Thread {
 				}
 			}
 
-			// now now holds this pass's work time in ms.
+			// now holds this pass's work time in ms.
 			now = now() - now;
 
 			// e.g. a 33 ms delay with 40 ms of work gives -7, so there is no sleep.
@@ -151,7 +151,7 @@ public final class GameLoopThread extends Thread {
 
 				// More than 8 passes in a row with no spare time trigger the frame-rate change.
 				if ( skipCount > 8 ) {
-					GameConfig.increaseFrameRate();
+					GameConfig.lowerFrameRate();
 				}
 			}
 		}

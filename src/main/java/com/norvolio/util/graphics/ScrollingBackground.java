@@ -117,7 +117,7 @@ public abstract class ScrollingBackground implements UpdateCallback {
 
     @Override
     public final boolean update(GameLoopThread loop) {
-        long elapsedTimeMs = loop.getFrameRate();
+        long elapsedTimeMs = loop.getFrameTime();
         if (elapsedTimeMs != 0) {
             // Pixels per frame = frame ms * px/s / 1000. Example: 20 ms at offsetX 50 moves 1 px
             // in x and 1*slope px in y.

@@ -36,11 +36,11 @@ public class MenuTest {
         assertTrue(SoundPlayer.music.isPlaying());
 
         music.performClick();
-        assertFalse(GameConfig.enabled || SoundPlayer.music.isPlaying());
+        assertFalse(GameConfig.soundEnabled || SoundPlayer.music.isPlaying());
         assertNotEquals(on, edgeColour(music));
 
         music.performClick();
-        assertTrue(GameConfig.enabled && SoundPlayer.music.isPlaying());
+        assertTrue(GameConfig.soundEnabled && SoundPlayer.music.isPlaying());
         assertEquals(on, edgeColour(music));
     }
 

@@ -67,13 +67,13 @@ public class PlayScreenTest {
         int on = MenuTest.edgeColour(music);
 
         music.performClick();
-        assertFalse(com.norvolio.util.graphics.GameConfig.enabled);
+        assertFalse(com.norvolio.util.graphics.GameConfig.soundEnabled);
         assertNotEquals(on, MenuTest.edgeColour(music));
         Screens.tap(play.findViewById(R.id.gameplayactionview));
         assertFalse(shadowOf(SoundPlayer.pool).wasResourcePlayed(R.raw.jump));
 
         music.performClick();
-        assertTrue(com.norvolio.util.graphics.GameConfig.enabled);
+        assertTrue(com.norvolio.util.graphics.GameConfig.soundEnabled);
         assertEquals(on, MenuTest.edgeColour(music));
     }
 

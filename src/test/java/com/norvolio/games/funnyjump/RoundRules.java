@@ -57,7 +57,7 @@ final class RoundRules {
         Screens.tickUntil(() -> !GameFlow.isTitle() && !GameFlow.isReady() && !GameFlow.isGo());
         int firstOpening = opening(scene);
         Screens.tick();
-        int framesToTop = GameConfig.jumpHalfDuration / GameStarter.loopThread.getFrameRate();
+        int framesToTop = GameConfig.jumpHalfDuration / GameStarter.loopThread.getFrameTime();
         float halfColumn = 30 * com.norvolio.util.graphics.GameConfig.scaleX;
         Screens.tickUntil(() -> scene.nearestHeight < scene.player.getVelocity()[0] * framesToTop - halfColumn);
         int score = HighScoreStore.getScore();
@@ -99,7 +99,7 @@ final class RoundRules {
         // a halted loop keeps the frame clock still, so each round runs the same way
         GameStarter.loopThread.pauseLoop();
         java.util.Set<Integer> bonuses = new java.util.TreeSet<>();
-        int framesToTop = GameConfig.jumpHalfDuration / GameStarter.loopThread.getFrameRate();
+        int framesToTop = GameConfig.jumpHalfDuration / GameStarter.loopThread.getFrameTime();
         float halfColumn = 30 * com.norvolio.util.graphics.GameConfig.scaleX;
         for (int late = -8; late <= 10; late++) {
             GameFlow.prepareGame();
@@ -116,7 +116,7 @@ final class RoundRules {
             }
             Screens.tick();
             if (!scene.swinger.isDone()) {
-                bonuses.add(HighScoreStore.getScore() - before - (ticks + 1) * (int) (GameConfig.scorePerTick * GameStarter.loopThread.getFrameRate()));
+                bonuses.add(HighScoreStore.getScore() - before - (ticks + 1) * (int) (GameConfig.scorePerTick * GameStarter.loopThread.getFrameTime()));
             }
         }
         return bonuses;

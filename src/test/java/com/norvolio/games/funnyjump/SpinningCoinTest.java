@@ -35,7 +35,7 @@ public class SpinningCoinTest {
         coin.startSpin();
         assertTrue(shadowOf(SoundPlayer.pool).wasResourcePlayed(R.raw.jump));
 
-        int half = GameConfig.jumpHalfDuration / loop.getFrameRate();
+        int half = GameConfig.jumpHalfDuration / loop.getFrameTime();
         update(half);
         assertTrue(coin.isSpinning());
         assertEquals(rest - GameConfig.jumpHeight, coin.getY(), 1);
@@ -56,7 +56,7 @@ public class SpinningCoinTest {
         assertTrue(coin.isScaledUp() && coin.getScaledHeight() > radius);
         assertTrue(shadowOf(SoundPlayer.pool).wasResourcePlayed(R.raw.grow));
 
-        update(GameConfig.bounceDuration / loop.getFrameRate());
+        update(GameConfig.bounceDuration / loop.getFrameTime());
         assertTrue(coin.isBouncing());
         updateWhile(true);
         assertFalse(coin.isScaledUp());
@@ -65,7 +65,7 @@ public class SpinningCoinTest {
         coin.startSinking();
         updateWhile(true);
         assertTrue(coin.isScaledDown() && coin.getScaledHeight() < radius);
-        update(GameConfig.bounceDuration / loop.getFrameRate());
+        update(GameConfig.bounceDuration / loop.getFrameTime());
         updateWhile(true);
         assertEquals(radius, coin.getScaledHeight(), 0.01f);
     }

@@ -115,7 +115,7 @@ public class GameMenuActivity extends AELandScapeActivity implements View.OnClic
 		} else if (v == musicButton) {
 			// The returned value is taken as the new music setting. The button image and playback
 			// both follow it.
-			if (GameConfig.toggleEnabled()) {
+			if (GameConfig.toggleSound()) {
 				musicButton.setImageDrawable(v.getResources().getDrawable(R.drawable.button_music));
 				SoundPlayer.startMusic();
 			} else {
@@ -140,7 +140,7 @@ public class GameMenuActivity extends AELandScapeActivity implements View.OnClic
 		if(musicButton != null) {
 		
 			// setup the proper music button bitmap according to whether the music is on or off
-			if (GameConfig.enabled) {
+			if (GameConfig.soundEnabled) {
 				musicButton.setImageDrawable(getResources().getDrawable(R.drawable.button_music));
 				SoundPlayer.startMusic();
 			} else {

@@ -40,7 +40,7 @@ public class GamePlayActivity extends AELandScapeActivity implements View.OnClic
 
     private void refreshMusicButton()
     {
-        if (GameConfig.enabled) {
+        if (GameConfig.soundEnabled) {
             musicButton.setImageDrawable(getResources().getDrawable(R.drawable.button_music));
         }
         else {
@@ -103,7 +103,7 @@ public class GamePlayActivity extends AELandScapeActivity implements View.OnClic
     public void onClick(View v)
     {
         if (v == musicButton) {
-            GameConfig.toggleEnabled();
+            GameConfig.toggleSound();
             refreshMusicButton();
         }
         else if (v == pauseButton) {

@@ -27,7 +27,7 @@ public final class GameView extends BaseSurfaceView implements View.OnTouchListe
 		private Activity activity;
 		private int bonusState = 0;
 		/**
-		 * Counts down by the loop's getFrameRate value each playing tick and is refilled to
+		 * Counts down by the loop's getFrameTime value each playing tick and is refilled to
 		 * spawnInterval when it reaches zero or below.
 		 */
 		private int spawnTimer = GameConfig.spawnInterval;
@@ -107,7 +107,7 @@ public final class GameView extends BaseSurfaceView implements View.OnTouchListe
 			// While paused, nothing advances and the method returns true.
 			if (!GameFlow.isPaused())
 			{
-				MessageOverlay.tickTimers(gameLoop.getFrameRate());
+				MessageOverlay.tickTimers(gameLoop.getFrameTime());
 				if (GameFlow.isTitle())
 				{
 					// Short pause before switching to the next phase
@@ -196,7 +196,7 @@ public final class GameView extends BaseSurfaceView implements View.OnTouchListe
 
 				// The cast truncates toward zero, e.g. scorePerTick 0.5 with a value of 33 adds
 				// 16, not 16.5.
-				int addScore = (int)(GameConfig.scorePerTick * gameLoop.getFrameRate());
+				int addScore = (int)(GameConfig.scorePerTick * gameLoop.getFrameTime());
 				 if (HighScoreStore.addScore(addScore)) {
 					 MessageOverlay.showMessage(3);
 				 }
@@ -240,7 +240,7 @@ public final class GameView extends BaseSurfaceView implements View.OnTouchListe
 						 bonusState = 0;
 					 }
 				 }
-				 int elapsed = gameLoop.getFrameRate();
+				 int elapsed = gameLoop.getFrameTime();
 				 spawnTimer = spawnTimer - elapsed;
 				 // This countdown is separate from the time-based steps in GameScene.update, so
 				 // both can apply on the same frame.

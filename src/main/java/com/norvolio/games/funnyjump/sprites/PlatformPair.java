@@ -327,8 +327,8 @@ public final class PlatformPair implements UpdateCallback {
 
 	@Override
 	public final boolean update(GameLoopThread gameLoopThread) {
-		// A zero frame rate freezes the pair.
-		if (gameLoopThread.getFrameRate() != 0) {
+		// A zero frame time freezes the pair.
+		if (gameLoopThread.getFrameTime() != 0) {
 			// All three parts take the same velocity, so they keep their spacing.
 			basePos[0] += motionSource.getVelocity()[0];
 			basePos[1] += motionSource.getVelocity()[1];

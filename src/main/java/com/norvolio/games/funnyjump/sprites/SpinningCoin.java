@@ -199,7 +199,7 @@ public final class SpinningCoin implements DrawCallback {
 	}
 
 	public final boolean update(GameLoopThread gameLoopThread) {
-		long delta = gameLoopThread.getFrameRate();
+		long delta = gameLoopThread.getFrameTime();
 		if (delta == 0) {
 			SoundPlayer.stop();
 		} else {
@@ -226,7 +226,7 @@ public final class SpinningCoin implements DrawCallback {
 			}
 
 			if (phase == 1 || phase == 2) {
-				timer += gameLoopThread.getFrameRate();
+				timer += gameLoopThread.getFrameTime();
 				if (timer >= GameConfig.jumpHalfDuration << 1) {
 					phase = 0;
 					timer = -1;
