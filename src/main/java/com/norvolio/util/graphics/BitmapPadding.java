@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 public final class BitmapPadding {
-	public static float computeAngularSpeed( float topHeight, float width, float length ) {
-		// 6.2832 approximates 2π, e.g. topHeight 5 with sides 3 and 4 gives about 6283.
-		double theta = 6.2832 * topHeight / Math.sqrt( width * width + length * length );
-		return (float) theta * 1000f;
+	public static float computeSpinPeriod( float radius, float speedX, float speedY ) {
+		// 6.2832 approximates 2π, e.g. radius 5 at speed (3, 4) gives about 6283 ms.
+		double seconds = 6.2832 * radius / Math.sqrt( speedX * speedX + speedY * speedY );
+		return (float) seconds * 1000f;
 	}
 
 	/**

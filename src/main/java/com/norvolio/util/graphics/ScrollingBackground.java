@@ -7,7 +7,8 @@ import android.graphics.RectF;
 
 /**
  * Draws one bitmap as two copies, firstPos and secondPos, which move together so the image wraps.
- * Horizontal speed is offsetX in pixels per second, and vertical movement is that times slope.
+ * Horizontal speed is currentSpeed in pixels per second, and vertical movement is that times
+ * slope.
  */
 public abstract class ScrollingBackground implements UpdateCallback {
     private Bitmap bitmap;
@@ -22,7 +23,7 @@ public abstract class ScrollingBackground implements UpdateCallback {
     
     private float speed;
     private float slope;
-    private float offsetX;
+    private float currentSpeed;
     private float[] velocity;
 
     private float[] startPos;
@@ -47,24 +48,24 @@ public abstract class ScrollingBackground implements UpdateCallback {
         reset();
     }
 
-    public final float clampOffset(float dt) {
-        return BitmapPadding.computeAngularSpeed(dt, offsetX, offsetX*slope);
+    public final float getSpinPeriod(float radius) {
+        return BitmapPadding.computeSpinPeriod(radius, currentSpeed, currentSpeed*slope);
     }
     
     /**
-     * Adds dX only while offsetX is inside [min, max], then clamps the result into that range. One
-     * step can overshoot before the clamp pulls it back.
+     * Adds step only while currentSpeed is inside [min, max], then clamps the result into that
+     * range. One step can overshoot before the clamp pulls it back.
      */
-    public final void addOffset(float dX,float max,float min){
-    	if(offsetX <= max && offsetX >= min){
-    		offsetX += dX;
+    public final void addSpeed(float step,float max,float min){
+    	if(currentSpeed <= max && currentSpeed >= min){
+    		currentSpeed += step;
     	}
     	
-    	if(offsetX > max){
-    		offsetX = max;
+    	if(currentSpeed > max){
+    		currentSpeed = max;
     	}
-    	if(offsetX < min){
-    		offsetX = min;
+    	if(currentSpeed < min){
+    		currentSpeed = min;
     	}
     }
 
@@ -119,9 +120,9 @@ public abstract class ScrollingBackground implements UpdateCallback {
     public final boolean update(GameLoopThread loop) {
         long elapsedTimeMs = loop.getFrameTime();
         if (elapsedTimeMs != 0) {
-            // Pixels per frame = frame ms * px/s / 1000. Example: 20 ms at offsetX 50 moves 1 px
-            // in x and 1*slope px in y.
-            velocity[0] = elapsedTimeMs * offsetX / 1000.f;
+            // Pixels per frame = frame ms * px/s / 1000. Example: 20 ms at currentSpeed 50 moves
+            // 1 px in x and 1*slope px in y.
+            velocity[0] = elapsedTimeMs * currentSpeed / 1000.f;
             velocity[1] = velocity[0] * slope;
             firstPos[0] += velocity[0];
             firstPos[1] += velocity[1];
@@ -149,7 +150,7 @@ public abstract class ScrollingBackground implements UpdateCallback {
      * reset().
      */
     public final void reset() {
-        offsetX = speed;
+        currentSpeed = speed;
         firstPos = new float[] { startPos[0], startPos[1] };
         secondPos = new float[] { resetPos[0], resetPos[1] };
         velocity = new float[] { 0 , 0 };

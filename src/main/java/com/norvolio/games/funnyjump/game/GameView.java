@@ -246,8 +246,8 @@ public final class GameView extends BaseSurfaceView implements View.OnTouchListe
 				 // both can apply on the same frame.
 				 if (spawnTimer <= 0)
 				 {
-					 this.scene.player.addOffset(GameConfig.scrollDx, GameConfig.scrollDy, GameConfig.scrollSpeed);
-					 this.scene.swinger.setPeriod(this.scene.player.clampOffset(this.scene.swinger.getScaledHeight()));
+					 this.scene.player.addSpeed(GameConfig.scrollDx, GameConfig.scrollDy, GameConfig.scrollSpeed);
+					 this.scene.swinger.setPeriod(this.scene.player.getSpinPeriod(this.scene.swinger.getScaledHeight()));
 					 this.scene.platforms.stepGap(-GameConfig.stepX, GameConfig.gapMax, GameConfig.gapMin);
 					 spawnTimer = GameConfig.spawnInterval;
 				 }

@@ -93,9 +93,9 @@ public final class GameScene
 			{
 				overlay = new BaseSprite(overlayBitmap, GameConfig.spriteSpeed);
 			}
-			float value = BitmapPadding.computeAngularSpeed(pillarBitmap.getHeight() / 2, speed, scaledSpeed);
+			float period = BitmapPadding.computeSpinPeriod(pillarBitmap.getHeight() / 2, speed, scaledSpeed);
 			float coinY = (com.norvolio.util.graphics.GameConfig.screenLong - GameConfig.coinInsetX) * topRatio + GameConfig.baseOffsetY;
-			swinger = new SpinningCoin(pillarBitmap, hookBitmap, ballBitmap, value, GameConfig.coinInsetX, coinY);
+			swinger = new SpinningCoin(pillarBitmap, hookBitmap, ballBitmap, period, GameConfig.coinInsetX, coinY);
 
 			// Centres the badge horizontally on badgeCenterX.
 			badgeX = GameConfig.badgeCenterX - menuIcon.getWidth() / 2;
@@ -216,9 +216,9 @@ public final class GameScene
 			}
 			player.update(gameLoop);
 			swinger.update(gameLoop);
-			// While bouncing, the period is re-clamped to the player's offset every frame.
+			// While bouncing, the period is worked out again from the player's speed every frame.
 			if (swinger.isBouncing()) {
-				swinger.setPeriod(player.clampOffset(swinger.getScaledHeight()));
+				swinger.setPeriod(player.getSpinPeriod(swinger.getScaledHeight()));
 			}
 			platforms.update(gameLoop);
 			targetX = swinger.getX();
@@ -243,8 +243,8 @@ public final class GameScene
 			// Both timers start at zero, so both steps fire on the first update once getFrameStart
 			// exceeds spawnInterval.
 			if ((when - lastSpawnTime) > GameConfig.spawnInterval) {
-				player.addOffset(GameConfig.scrollDx, GameConfig.scrollDy, GameConfig.scrollSpeed);
-				swinger.setPeriod(player.clampOffset(swinger.getScaledHeight()));
+				player.addSpeed(GameConfig.scrollDx, GameConfig.scrollDy, GameConfig.scrollSpeed);
+				swinger.setPeriod(player.getSpinPeriod(swinger.getScaledHeight()));
 				lastSpawnTime = when;
 			}
 			if ((when - lastMoveTime) > GameConfig.spawnInterval) {
