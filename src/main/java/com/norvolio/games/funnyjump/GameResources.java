@@ -19,16 +19,16 @@ import java.io.InputStream;
 public final class GameResources {
 	// theme pictures
 	public static final String		backgroundRes			= "background.png";
-	public static final String		heroRes					= "slope.png";
-	public static final String		leftPillarRes			= "column_top.png";
-	public static final String		rightPillarRes			= "column_bottom.png";
-	public static final String		ropeTopRes				= "base.png";
-	public static final String		ropeRes					= "backdrop.png";
+	public static final String		slopeRes				= "slope.png";
+	public static final String		columnTopRes			= "column_top.png";
+	public static final String		columnBottomRes			= "column_bottom.png";
+	public static final String		baseRes					= "base.png";
+	public static final String		backdropRes				= "backdrop.png";
 	public static final String		overlayRes				= "overlay.png";
-	public static final String		pillarRes				= "coin.png";
-	public static final String		hookRes					= "shadow.png";
-	public static final String		ballRes					= "halo.png";
-	public static final String		menuIconRes				= "badge.png";
+	public static final String		coinRes					= "coin.png";
+	public static final String		shadowRes				= "shadow.png";
+	public static final String		haloRes					= "halo.png";
+	public static final String		badgeRes				= "badge.png";
 	public static final String		bottomItemRes			= "item_grow.png";
 	public static final String		bottomAltItemRes		= "item_shrink.png";
 	public static final String		sideItemRes				= "item_side.png";

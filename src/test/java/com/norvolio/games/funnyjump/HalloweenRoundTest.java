@@ -42,14 +42,14 @@ public class HalloweenRoundTest {
         GameScene scene = GameConfig.scene;
         Screens.tickUntil(() -> !GameFlow.isTitle() && !GameFlow.isReady() && !GameFlow.isGo());
         Screens.tick();
-        Screens.tickUntil(() -> scene.nearestHeight < scene.player.getVelocity()[0] * 40);
+        Screens.tickUntil(() -> scene.nearestHeight < scene.slope.getVelocity()[0] * 40);
         // what a pumpkin on a platform does when the coin touches it
-        scene.swinger.startRising();
-        Screens.tickUntil(() -> !scene.swinger.isBouncing());
-        assertTrue(scene.swinger.isScaledUp());
+        scene.coin.startRising();
+        Screens.tickUntil(() -> !scene.coin.isBouncing());
+        assertTrue(scene.coin.isScaledUp());
 
         Screens.tickUntil(() -> scene.getState() == 1);
-        assertFalse(GameFlow.isGameOver() || scene.swinger.isDone());
+        assertFalse(GameFlow.isGameOver() || scene.coin.isDone());
         assertTrue(shadowOf(SoundPlayer.pool).wasResourcePlayed(R.raw.fall));
     }
 }

@@ -59,24 +59,24 @@ final class RoundRules {
         Screens.tick();
         int framesToTop = GameConfig.jumpHalfDuration / GameStarter.loopThread.getFrameTime();
         float halfColumn = 30 * com.norvolio.util.graphics.GameConfig.scaleX;
-        Screens.tickUntil(() -> scene.nearestHeight < scene.player.getVelocity()[0] * framesToTop - halfColumn);
+        Screens.tickUntil(() -> scene.nearestHeight < scene.slope.getVelocity()[0] * framesToTop - halfColumn);
         int score = HighScoreStore.getScore();
         assertTrue(score > 0);
 
         Screens.tap(play.findViewById(R.id.gameplayactionview));
         assertTrue(shadowOf(SoundPlayer.pool).wasResourcePlayed(R.raw.jump));
         Screens.tick();
-        assertTrue(scene.swinger.isSpinning());
-        assertTrue(scene.swinger.getY() < scene.targetY + 1 && HighScoreStore.getScore() > score);
+        assertTrue(scene.coin.isJumping());
+        assertTrue(scene.coin.getY() < scene.targetY + 1 && HighScoreStore.getScore() > score);
         // the frame the loop would post: the rising coin is drawn where the scene has it
         Bitmap frame = Bitmap.createBitmap(com.norvolio.util.graphics.GameConfig.screenLong, com.norvolio.util.graphics.GameConfig.screenShort,
                 Bitmap.Config.ARGB_8888);
         Screens.gameView().draw(new Canvas(frame));
         Screens.save(frame, "target/playing-" + GameResources.getTheme() + ".png");
-        assertEquals(0xFFFFF080, frame.getPixel((int) scene.swinger.getX(), (int) scene.swinger.getY()));
+        assertEquals(0xFFFFF080, frame.getPixel((int) scene.coin.getX(), (int) scene.coin.getY()));
 
         Screens.tickUntil(() -> {
-            assertFalse(scene.swinger.isDone());
+            assertFalse(scene.coin.isDone());
             return scene.getState() == 1;
         });
         // the next column comes in from the start, its gap narrowed by the steps taken meanwhile
@@ -108,14 +108,14 @@ final class RoundRules {
             Screens.tick();
             int frames = framesToTop + late;
             // a jump due too early for the column to be that near is never taken: the coin hits first
-            Screens.tickUntil(() -> scene.swinger.isDone() || scene.nearestHeight < scene.player.getVelocity()[0] * frames - halfColumn);
+            Screens.tickUntil(() -> scene.coin.isDone() || scene.nearestHeight < scene.slope.getVelocity()[0] * frames - halfColumn);
             Screens.tap(play.findViewById(R.id.gameplayactionview));
             int before = HighScoreStore.getScore(), ticks = 0;
-            for (; scene.getState() != 1 && !scene.swinger.isDone(); ticks++) {
+            for (; scene.getState() != 1 && !scene.coin.isDone(); ticks++) {
                 Screens.tick();
             }
             Screens.tick();
-            if (!scene.swinger.isDone()) {
+            if (!scene.coin.isDone()) {
                 bonuses.add(HighScoreStore.getScore() - before - (ticks + 1) * (int) (GameConfig.scorePerTick * GameStarter.loopThread.getFrameTime()));
             }
         }

@@ -32,16 +32,16 @@ public class SpinningCoinTest {
     @Test
     public void jumpRisesJumpHeightAtHalfTimeAndLandsWhereItStarted() {
         float rest = coin.getY();
-        coin.startSpin();
+        coin.startJump();
         assertTrue(shadowOf(SoundPlayer.pool).wasResourcePlayed(R.raw.jump));
 
         int half = GameConfig.jumpHalfDuration / loop.getFrameTime();
         update(half);
-        assertTrue(coin.isSpinning());
+        assertTrue(coin.isJumping());
         assertEquals(rest - GameConfig.jumpHeight, coin.getY(), 1);
 
         update(half + 1);
-        assertFalse(coin.isSpinning());
+        assertFalse(coin.isJumping());
         assertEquals(rest, coin.getY(), 0.01f);
         assertTrue(shadowOf(SoundPlayer.pool).wasResourcePlayed(R.raw.land));
     }

@@ -201,8 +201,8 @@ public final class GameView extends BaseSurfaceView implements View.OnTouchListe
 					 MessageOverlay.showMessage(3);
 				 }
 				 this.scene.update(gameLoop);
-				 // A finished swinger ends the round before any bonus for this tick is awarded.
-				 if (this.scene.swinger.isDone())
+				 // A finished coin ends the round before any bonus for this tick is awarded.
+				 if (this.scene.coin.isDone())
 				 {
 					 GameFlow.enterGameOver();
 					 MessageOverlay.hideMessage(1);
@@ -212,8 +212,8 @@ public final class GameView extends BaseSurfaceView implements View.OnTouchListe
 
 				 if (GameResources.getTheme() != 1)
 				 {
-					 // Track a near miss (1) or a direct hit (2) while spinning; award the bonus on landing
-					 if (this.scene.swinger.isSpinning())
+					 // Track a near miss (1) or a direct hit (2) while jumping; award the bonus on landing
+					 if (this.scene.coin.isJumping())
 					 {
 						 // A near miss can replace a recorded hit, but a hit never replaces a near
 						 // miss.
@@ -246,8 +246,8 @@ public final class GameView extends BaseSurfaceView implements View.OnTouchListe
 				 // both can apply on the same frame.
 				 if (spawnTimer <= 0)
 				 {
-					 this.scene.player.addSpeed(GameConfig.scrollDx, GameConfig.scrollDy, GameConfig.scrollSpeed);
-					 this.scene.swinger.setPeriod(this.scene.player.getSpinPeriod(this.scene.swinger.getScaledHeight()));
+					 this.scene.slope.addSpeed(GameConfig.scrollDx, GameConfig.scrollDy, GameConfig.scrollSpeed);
+					 this.scene.coin.setPeriod(this.scene.slope.getSpinPeriod(this.scene.coin.getScaledHeight()));
 					 this.scene.platforms.stepGap(-GameConfig.stepX, GameConfig.gapMax, GameConfig.gapMin);
 					 spawnTimer = GameConfig.spawnInterval;
 				 }
@@ -259,14 +259,14 @@ public final class GameView extends BaseSurfaceView implements View.OnTouchListe
 		@Override
 		public final boolean onTouch(View view, MotionEvent event)
 		{
-			// Taps during a spin are ignored.
+			// Taps during a jump are ignored.
 			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
 				if (this.scene != null)
-					if (this.scene.swinger != null)
-						if (!this.scene.swinger.isSpinning())
+					if (this.scene.coin != null)
+						if (!this.scene.coin.isJumping())
 						{
-							this.scene.swinger.startSpin();
+							this.scene.coin.startJump();
 							SoundPlayer.play(5, false);
 						}
 			}

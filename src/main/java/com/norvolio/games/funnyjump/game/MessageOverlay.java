@@ -115,7 +115,7 @@ public final class MessageOverlay
 
 		public static void drawMessage(Canvas canvas, int index, boolean withSound)
 		{
-			// Messages 1 and 2 sit up and to the left of the swinger's last position, 50 px
+			// Messages 1 and 2 sit up and to the left of the coin's last position, 50 px
 			// further left than their own width. All others are centred, using screenLong as the
 			// width and screenShort as the height.
 			if (index == 2 || index == 1)

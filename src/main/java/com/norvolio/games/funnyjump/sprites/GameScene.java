@@ -29,18 +29,18 @@ public final class GameScene
 		 */
 		public static Bitmap frameBuffer;
 		private static Bitmap background;
-		private static Bitmap hero;
-		private static Bitmap leftPillar;
-		private static Bitmap rightPillar;
-		private static Bitmap ropeTop;
-		private static Bitmap ropeBitmap;
+		private static Bitmap slopeBitmap;
+		private static Bitmap columnTop;
+		private static Bitmap columnBottom;
+		private static Bitmap baseBitmap;
+		private static Bitmap backdropBitmap;
 		private static Bitmap overlayBitmap;
-		private static Bitmap pillarBitmap;
-		private static Bitmap ballBitmap;
-		private static Bitmap hookBitmap;
+		private static Bitmap coinBitmap;
+		private static Bitmap haloBitmap;
+		private static Bitmap shadowBitmap;
 		private static Bitmap scoreBackground;
 		private static Bitmap highScoreBackground;
-		private static Bitmap menuIcon;
+		private static Bitmap badge;
 		private Paint scorePaint;
 		private Paint highScorePaint;
 		public float nearestHeight;
@@ -53,53 +53,53 @@ public final class GameScene
 		private float[] highScoreTextPos;
 		public float targetX;
 		public float targetY;
-		public ScrollingBackground player;
+		public ScrollingBackground slope;
 		private ScrollingBackground backdrop;
 		private ScrollingBackground overlay;
-		public SpinningCoin swinger;
+		public SpinningCoin coin;
 
 		static
 		{
 			loadBitmaps();
 		}
 
-		public GameScene(int mode)
+		public GameScene(int theme)
 		{
 			float speed = GameConfig.scrollSpeed;
-			// The hero's top-margin ratio scales the speed, the player's negative offset ratio and
-			// the x positions below.
-			float topRatio = BitmapPadding.getTopMarginRatio(hero);
+			// The slope picture's top-margin ratio scales the speed, gives the slope's negative offset
+			// ratio and turns the x positions below into heights on the slope.
+			float topRatio = BitmapPadding.getTopMarginRatio(slopeBitmap);
 			float scaledSpeed = speed * topRatio;
-			player = new PositionedSprite(hero, speed, -topRatio, GameConfig.baseOffsetY);
+			slope = new PositionedSprite(slopeBitmap, speed, -topRatio, GameConfig.baseOffsetY);
 
-			// Example: screenLong 800, platformWidth 200 and a 40-wide right pillar give (800 -
+			// Example: screenLong 800, platformWidth 200 and a 40-wide lower column give (800 -
 			// 200 + 20) * topRatio + baseOffsetY.
-			float rightPillarX =
+			float baseBottomY =
 					(com.norvolio.util.graphics.GameConfig.screenLong
-							- GameConfig.platformWidth + rightPillar.getWidth() / 2) * topRatio + GameConfig.baseOffsetY;
-			platforms = new PlatformPair(player, leftPillar, rightPillar, ropeTop, GameConfig.platformWidth, GameConfig.platformOffset, rightPillarX, com.norvolio.util.graphics.GameConfig.screenLong);
+							- GameConfig.platformWidth + columnBottom.getWidth() / 2) * topRatio + GameConfig.baseOffsetY;
+			platforms = new PlatformPair(slope, columnTop, columnBottom, baseBitmap, GameConfig.platformWidth, GameConfig.platformOffset, baseBottomY, com.norvolio.util.graphics.GameConfig.screenLong);
 
-			// Only mode 1 places item bitmaps; ballBitmap is also loaded only in mode 1.
-			if (mode == 1)
+			// Only theme 1 places item bitmaps; haloBitmap is also loaded only in theme 1.
+			if (theme == 1)
 			{
-				Bitmap leftItemBitmap = GameResources.getInstance().loadBitmap(GameResources.bottomItemRes);
-				Bitmap leftAltItemBitmap = GameResources.getInstance().loadBitmap(GameResources.bottomAltItemRes);
-				Bitmap rightItemBitmap = GameResources.getInstance().loadBitmap(GameResources.sideItemRes);
-				platforms.setItems(leftItemBitmap, leftAltItemBitmap, rightItemBitmap);
+				Bitmap bottomItemBitmap = GameResources.getInstance().loadBitmap(GameResources.bottomItemRes);
+				Bitmap bottomAltItemBitmap = GameResources.getInstance().loadBitmap(GameResources.bottomAltItemRes);
+				Bitmap sideItemBitmap = GameResources.getInstance().loadBitmap(GameResources.sideItemRes);
+				platforms.setItems(bottomItemBitmap, bottomAltItemBitmap, sideItemBitmap);
 			}
-			backdrop = new MovingItem(ropeBitmap, GameConfig.spriteSpeed * 0.5F);
+			backdrop = new MovingItem(backdropBitmap, GameConfig.spriteSpeed * 0.5F);
 			// The overlay is optional, and draw and update skip it when null.
 			if (overlayBitmap != null)
 			{
 				overlay = new BaseSprite(overlayBitmap, GameConfig.spriteSpeed);
 			}
-			float period = BitmapPadding.computeSpinPeriod(pillarBitmap.getHeight() / 2, speed, scaledSpeed);
+			float period = BitmapPadding.computeSpinPeriod(coinBitmap.getHeight() / 2, speed, scaledSpeed);
 			float coinY = (com.norvolio.util.graphics.GameConfig.screenLong - GameConfig.coinInsetX) * topRatio + GameConfig.baseOffsetY;
-			swinger = new SpinningCoin(pillarBitmap, hookBitmap, ballBitmap, period, GameConfig.coinInsetX, coinY);
+			coin = new SpinningCoin(coinBitmap, shadowBitmap, haloBitmap, period, GameConfig.coinInsetX, coinY);
 
 			// Centres the badge horizontally on badgeCenterX.
-			badgeX = GameConfig.badgeCenterX - menuIcon.getWidth() / 2;
-			badgeY = coinY - BitmapPadding.getTopPadding(menuIcon, menuIcon.getHeight() / 2);
+			badgeX = GameConfig.badgeCenterX - badge.getWidth() / 2;
+			badgeY = coinY - BitmapPadding.getTopPadding(badge, badge.getHeight() / 2);
 
 			scoreTextPos = new float[] {GameConfig.scoreX + 5, GameConfig.scoreY + GameConfig.scoreTextSize + 5};
 			highScoreTextPos = new float[] {GameConfig.bestScoreX + 5, GameConfig.bestScoreY + GameConfig.bestScoreTextSize + 5};
@@ -131,35 +131,35 @@ public final class GameScene
 			if (background != null) {
 				background.recycle();
 			}
-			if (hero != null) {
-				hero.recycle();
+			if (slopeBitmap != null) {
+				slopeBitmap.recycle();
 			}
-			if (leftPillar != null) {
-				leftPillar.recycle();
+			if (columnTop != null) {
+				columnTop.recycle();
 			}
-			if (rightPillar != null) {
-				rightPillar.recycle();
+			if (columnBottom != null) {
+				columnBottom.recycle();
 			}
-			if (ropeTop != null) {
-				ropeTop.recycle();
+			if (baseBitmap != null) {
+				baseBitmap.recycle();
 			}
-			if (ropeBitmap != null) {
-				ropeBitmap.recycle();
+			if (backdropBitmap != null) {
+				backdropBitmap.recycle();
 			}
 			if (overlayBitmap != null) {
 				overlayBitmap.recycle();
 			}
-			if (pillarBitmap != null) {
-				pillarBitmap.recycle();
+			if (coinBitmap != null) {
+				coinBitmap.recycle();
 			}
-			if (hookBitmap != null) {
-				hookBitmap.recycle();
+			if (shadowBitmap != null) {
+				shadowBitmap.recycle();
 			}
-			if (ballBitmap != null) {
-				ballBitmap.recycle();
+			if (haloBitmap != null) {
+				haloBitmap.recycle();
 			}
-			if (menuIcon != null) {
-				menuIcon.recycle();
+			if (badge != null) {
+				badge.recycle();
 			}
 			if (scoreBackground != null) {
 				scoreBackground.recycle();
@@ -169,18 +169,18 @@ public final class GameScene
 			}
 
 			background = gameResources.loadBitmap(GameResources.backgroundRes);
-			hero = gameResources.loadBitmap(GameResources.heroRes);
-			leftPillar = gameResources.loadBitmap(GameResources.leftPillarRes);
-			rightPillar = gameResources.loadBitmap(GameResources.rightPillarRes);
-			ropeTop = gameResources.loadBitmap(GameResources.ropeTopRes);
-			ropeBitmap = gameResources.loadBitmap(GameResources.ropeRes);
+			slopeBitmap = gameResources.loadBitmap(GameResources.slopeRes);
+			columnTop = gameResources.loadBitmap(GameResources.columnTopRes);
+			columnBottom = gameResources.loadBitmap(GameResources.columnBottomRes);
+			baseBitmap = gameResources.loadBitmap(GameResources.baseRes);
+			backdropBitmap = gameResources.loadBitmap(GameResources.backdropRes);
 			overlayBitmap = gameResources.loadBitmap(GameResources.overlayRes);
-			pillarBitmap = gameResources.loadBitmap(GameResources.pillarRes);
-			hookBitmap = gameResources.loadBitmap(GameResources.hookRes);
+			coinBitmap = gameResources.loadBitmap(GameResources.coinRes);
+			shadowBitmap = gameResources.loadBitmap(GameResources.shadowRes);
 			if (GameResources.getTheme() == 1) {
-				ballBitmap = gameResources.loadBitmap(GameResources.ballRes);
+				haloBitmap = gameResources.loadBitmap(GameResources.haloRes);
 			}
-			menuIcon = gameResources.loadBitmap(GameResources.menuIconRes);
+			badge = gameResources.loadBitmap(GameResources.badgeRes);
 			scoreBackground = BitmapFactory.decodeResource(resources, R.drawable.score_background);
 			scoreBackground = ScaleUtil.scaleBitmapToScreenWithMode(scoreBackground, 0);
 			highScoreBackground = BitmapFactory.decodeResource(resources, R.drawable.bg_highscoreblank);
@@ -198,9 +198,9 @@ public final class GameScene
 				overlay.draw(canvas);
 			}
 			platforms.draw(canvas);
-			player.draw(canvas);
-			swinger.draw(canvas);
-			canvas.drawBitmap(menuIcon, badgeX, badgeY, null);
+			slope.draw(canvas);
+			coin.draw(canvas);
+			canvas.drawBitmap(badge, badgeX, badgeY, null);
 			canvas.drawBitmap(scoreBackground, GameConfig.scoreX, GameConfig.scoreY, null);
 			canvas.drawBitmap(highScoreBackground, GameConfig.bestScoreX, GameConfig.bestScoreY, null);
 
@@ -214,37 +214,37 @@ public final class GameScene
 			if (overlay != null) {
 				overlay.update(gameLoop);
 			}
-			player.update(gameLoop);
-			swinger.update(gameLoop);
-			// While bouncing, the period is worked out again from the player's speed every frame.
-			if (swinger.isBouncing()) {
-				swinger.setPeriod(player.getSpinPeriod(swinger.getScaledHeight()));
+			slope.update(gameLoop);
+			coin.update(gameLoop);
+			// While bouncing, the period is worked out again from the slope's speed every frame.
+			if (coin.isBouncing()) {
+				coin.setPeriod(slope.getSpinPeriod(coin.getScaledHeight()));
 			}
 			platforms.update(gameLoop);
-			targetX = swinger.getX();
-			targetY = swinger.getY();
-			nearestHeight = platforms.measureDistance(targetX, targetY, swinger.getScaledHeight());
-			boolean reached = nearestHeight <= swinger.getScaledHeight();
-			// Reaching the platform while neither bouncing nor scaled up marks the swinger done.
+			targetX = coin.getX();
+			targetY = coin.getY();
+			nearestHeight = platforms.measureDistance(targetX, targetY, coin.getScaledHeight());
+			boolean reached = nearestHeight <= coin.getScaledHeight();
+			// Reaching the platform while neither bouncing nor scaled up marks the coin done.
 			// The early return skips resetLag and both timed steps.
 			if (reached) {
-				if (!swinger.isBouncing()) {
-					if (!swinger.isScaledUp()) {
-						swinger.markDone();
+				if (!coin.isBouncing()) {
+					if (!coin.isScaledUp()) {
+						coin.markDone();
 						return true;
 					}
-					platforms.startFall(swinger.getY(), swinger.getScaledHeight());
+					platforms.startFall(coin.getY(), coin.getScaledHeight());
 				}
-			} else if (!swinger.isScaledUp() && !swinger.isScaledDown()) {
-				platforms.handleCollision(swinger);
+			} else if (!coin.isScaledUp() && !coin.isScaledDown()) {
+				platforms.handleCollision(coin);
 			}
 			gameLoop.resetLag();
 			long when = gameLoop.getFrameStart();
 			// Both timers start at zero, so both steps fire on the first update once getFrameStart
 			// exceeds spawnInterval.
 			if ((when - lastSpawnTime) > GameConfig.spawnInterval) {
-				player.addSpeed(GameConfig.scrollDx, GameConfig.scrollDy, GameConfig.scrollSpeed);
-				swinger.setPeriod(player.getSpinPeriod(swinger.getScaledHeight()));
+				slope.addSpeed(GameConfig.scrollDx, GameConfig.scrollDy, GameConfig.scrollSpeed);
+				coin.setPeriod(slope.getSpinPeriod(coin.getScaledHeight()));
 				lastSpawnTime = when;
 			}
 			if ((when - lastMoveTime) > GameConfig.spawnInterval) {
@@ -263,11 +263,11 @@ public final class GameScene
 		}
 
 		/**
-		 * Resets the player first, then the platforms, then the swinger.
+		 * Resets the slope first, then the platforms, then the coin.
 		 */
 		public final void reset() {
-			player.reset();
+			slope.reset();
 			platforms.reset();
-			swinger.reset();
+			coin.reset();
 		}
 	}

@@ -219,7 +219,7 @@ public final class SpinningCoin implements DrawCallback {
                     updateState(false);
             }
 
-			// startSpin sets timer to 0, and -1 means no jump is running.
+			// startJump sets timer to 0, and -1 means no jump is running.
 			if ( timer == 0 ) {
 				phase = 1;
 				SoundPlayer.stop();
@@ -306,7 +306,7 @@ public final class SpinningCoin implements DrawCallback {
 	}
 
 	// Starts a jump while the coin is in the spinning phase
-	public final void startSpin() {
+	public final void startJump() {
 		if (phase == 0) {
 			SoundPlayer.play(5, false);
 			timer = 0;
@@ -316,7 +316,7 @@ public final class SpinningCoin implements DrawCallback {
 	/**
 	 * True while jumping or done, false during the spin phase.
 	 */
-	public final boolean isSpinning() {
+	public final boolean isJumping() {
 		return phase != 0;
 	}
 
