@@ -7,17 +7,18 @@ import android.graphics.Canvas;
 
 import com.norvolio.games.funnyjump.GameConfig;
 import com.norvolio.games.funnyjump.R;
+import com.norvolio.games.funnyjump.SoundPlayer;
 import com.norvolio.util.ScaleUtil;
 import com.norvolio.util.view.AEBaseApplication;
 
 /**
- * Seven messages indexed by id. Each has a bitmap, a display time and a value passed to
- * SoundPlayer.play.
+ * Seven messages indexed by id. Each has a bitmap, a display time and the id of the sound that
+ * SoundPlayer.play plays with it.
  */
 public final class MessageOverlay
 	{
 		private static Bitmap[] messageBitmaps;
-		private static int[] messageAnchors;
+		private static int[] messageSounds;
 		private static int[] messageDurations;
 		/**
 		 * A message is on screen while its timer is above zero.
@@ -34,35 +35,35 @@ public final class MessageOverlay
 				visible[i] = false;
 			}
 			messageBitmaps = new Bitmap[7];
-			messageAnchors = new int[7];
+			messageSounds = new int[7];
 			messageDurations = new int[7];
 			messageBitmaps[0] = BitmapFactory.decodeResource(resources, R.drawable.message_taptojump);
 			messageBitmaps[0] = ScaleUtil.scaleBitmapToScreenWithMode(messageBitmaps[0], 0);
-			messageAnchors[0] = -1;
+			messageSounds[0] = -1;
 			messageDurations[0] = 500;
 			messageBitmaps[1] = BitmapFactory.decodeResource(resources, R.drawable.icon_soclose);
 			messageBitmaps[1] = ScaleUtil.scaleBitmapToScreenWithMode(messageBitmaps[1], 0);
-			messageAnchors[1] = 8;
+			messageSounds[1] = 8;
 			messageDurations[1] = 750;
 			messageBitmaps[2] = BitmapFactory.decodeResource(resources, R.drawable.icon_prefect);
 			messageBitmaps[2] = ScaleUtil.scaleBitmapToScreenWithMode(messageBitmaps[2], 0);
-			messageAnchors[2] = 8;
+			messageSounds[2] = 8;
 			messageDurations[2] = 750;
 			messageBitmaps[3] = BitmapFactory.decodeResource(resources, R.drawable.icon_newrecord);
 			messageBitmaps[3] = ScaleUtil.scaleBitmapToScreenWithMode(messageBitmaps[3], 0);
-			messageAnchors[3] = 3;
+			messageSounds[3] = 3;
 			messageDurations[3] = 500;
 			messageBitmaps[4] = BitmapFactory.decodeResource(resources, R.drawable.message_ready);
 			messageBitmaps[4] = ScaleUtil.scaleBitmapToScreenWithMode(messageBitmaps[4], 0);
-			messageAnchors[4] = 2;
+			messageSounds[4] = 2;
 			messageDurations[4] = 500;
 			messageBitmaps[5] = BitmapFactory.decodeResource(resources, R.drawable.message_go);
 			messageBitmaps[5] = ScaleUtil.scaleBitmapToScreenWithMode(messageBitmaps[5], 0);
-			messageAnchors[5] = -1;
+			messageSounds[5] = -1;
 			messageDurations[5] = 500;
 			messageBitmaps[6] = BitmapFactory.decodeResource(resources, R.drawable.gameover);
 			messageBitmaps[6] = ScaleUtil.scaleBitmapToScreenWithMode(messageBitmaps[6], 0);
-			messageAnchors[6] = -1;
+			messageSounds[6] = -1;
 			messageDurations[6] = 500;
 		}
 
@@ -134,7 +135,7 @@ public final class MessageOverlay
 			}
 			if (withSound)
 			{
-				com.norvolio.games.funnyjump.SoundPlayer.play(messageAnchors[index], false);
+				SoundPlayer.play(messageSounds[index], false);
 			}
 		}
 
