@@ -33,7 +33,7 @@ public final class PlatformPair implements UpdateCallback {
 	private int upperHeight; // upper platform height
 	private int lowerWidth, lowerHeight; // lower platform dims
 
-	private int lowerInsetX, upperInsetX, lowerInsetY;
+	private int lowerInsetX, upperInsetY, lowerInsetY;
 	private int usableWidth, usableHeight, lowerUsableHeight;
 	private float upperRange[]; // platform X range
 	private float lowerRange[]; // gap Y range between the platforms
@@ -86,13 +86,13 @@ public final class PlatformPair implements UpdateCallback {
 		this.lowerHeight = bottomBitmap.getHeight();
 		this.lowerInsetX = BitmapPadding.getLeftPadding(bottomBitmap,
 				upperHeight / 2);
-		this.upperInsetX = BitmapPadding.getBottomPadding(topBitmap,
+		this.upperInsetY = BitmapPadding.getBottomPadding(topBitmap,
 				lowerWidth / 2);
 		this.lowerInsetY = BitmapPadding.getTopPadding(bottomBitmap,
 				lowerWidth / 2);
 
 		this.usableWidth = lowerWidth - lowerInsetX * 2;
-		this.usableHeight = upperHeight - upperInsetX * 2;
+		this.usableHeight = upperHeight - upperInsetY * 2;
 		this.lowerUsableHeight = lowerHeight - lowerInsetY * 2;
 
 		upperRange = new float[2];
@@ -109,29 +109,29 @@ public final class PlatformPair implements UpdateCallback {
 	/**
 	 * upperRange is the column's X span between the lower platform's side insets. lowerRange is
 	 * the Y span of the opening, from the upper platform's bottom to the lower one's top, each
-	 * pulled in by upperInsetX. Call after every position change, because item rects and draw read
+	 * pulled in by upperInsetY. Call after every position change, because item rects and draw read
 	 * it.
 	 */
 	private void updateBounds() {
 		upperRange[0] = basePos[0] + lowerInsetX;
 		upperRange[1] = basePos[0] + lowerInsetX + usableWidth;
 
-		lowerRange[0] = upperPos[1] + upperHeight - upperInsetX;
-		lowerRange[1] = basePos[1] + upperInsetX;
+		lowerRange[0] = upperPos[1] + upperHeight - upperInsetY;
+		lowerRange[1] = basePos[1] + upperInsetY;
 	}
 
 	/**
-	 * Zone is 0 inside the column widened by y1 on each side, 2 right of it and 1 left of it.
+	 * Zone is 0 inside the column widened by radius on each side, 2 right of it and 1 left of it.
 	 * Inside the column and the gap, the result is the distance to the nearer gap edge. Beside the
 	 * gap it is the straight-line distance to the gap corner in the same half. Level with a
 	 * platform it is the horizontal distance.
 	 */
-	public final float measureDistance(float x, float y, float y1) {
+	public final float measureDistance(float x, float y, float radius) {
 		float minDistance = 0.0f;
 
-		if (x <= (upperRange[1] + y1) && x >= (upperRange[0] - y1))
+		if (x <= (upperRange[1] + radius) && x >= (upperRange[0] - radius))
 			zone = 0;
-		else if (x > upperRange[1] + y1)
+		else if (x > upperRange[1] + radius)
 			zone = 2;
 		else
 			zone = 1;
@@ -421,14 +421,14 @@ public final class PlatformPair implements UpdateCallback {
 	 * lowerRange[1] by threshold tumbles the upper one, and anything else tumbles nothing. Sound 9
 	 * plays in every case.
 	 */
-	public final void startFall(float x, float threshold) {
-		if (x > lowerRange[0] + threshold) {
+	public final void startFall(float y, float threshold) {
+		if (y > lowerRange[0] + threshold) {
 			this.fallState = 2;
 			this.spinScale = 0.5F;
 			this.spinAngle = 0;
 			this.spinX = this.basePos[0];
 			this.spinY = this.basePos[1];
-		} else if (x < lowerRange[1] - threshold) {
+		} else if (y < lowerRange[1] - threshold) {
 			this.fallState = 1;
 			this.spinScale = 0.5F;
 			this.spinAngle = 0;
