@@ -10,10 +10,10 @@ public final class PositionedBox {
 	public int		width;
 	public int		height;
 
-	private float	top;
+	private float	centerY;
 
-	private float	baseTop;
-	private float	targetTop;
+	private float	baseCenterY;
+	private float	footY;
 	private float	anchorY;
 
 	public int		scale;
@@ -26,7 +26,7 @@ public final class PositionedBox {
 	private float	centerX;
 
 	public float	left;
-	public float	bottom;
+	public float	top;
 	public float	offset;
 	private RectF	bounds;
 
@@ -46,28 +46,28 @@ public final class PositionedBox {
 	}
 
 	/**
-	 * Drops any vertical offset by returning targetTop to the anchor, then rebuilds the layout.
+	 * Drops any vertical offset by returning footY to the anchor, then rebuilds the layout.
 	 */
-	public final void resetToTarget() {
-		targetTop = anchorY;
+	public final void resetToAnchor() {
+		footY = anchorY;
 		updateLayout();
 	}
 
 	/**
-	 * Sets only top, targetTop and bottom; left and offset keep their old values until
-	 * updateLayout runs.
+	 * Sets only centerY, footY and top; left and offset keep their old values until updateLayout
+	 * runs.
 	 */
 	public final void setVerticalOffset( float offset ) {
-		top = baseTop + offset;
-		targetTop = anchorY + offset;
-		bottom = top - height / 2.0f * scale / 100.0f;
+		centerY = baseCenterY + offset;
+		footY = anchorY + offset;
+		top = centerY - height / 2.0f * scale / 100.0f;
 	}
 
 	public final void setAnchor( float x, float y ) {
 		anchorY = y;
-		targetTop = anchorY;
-		// Top sits half a scaled height, less the bottom inset, below the anchor.
-		baseTop = anchorY - ( height / 2.0f - insetBottom ) * scale / 100.0f;
+		footY = anchorY;
+		// The center sits half a scaled height, less the bottom inset, above the anchor.
+		baseCenterY = anchorY - ( height / 2.0f - insetBottom ) * scale / 100.0f;
 		centerX = x;
 		updateLayout();
 	}
@@ -88,12 +88,12 @@ public final class PositionedBox {
 		return centerX;
 	}
 
-	public final float getTop() {
-		return top;
+	public final float getCenterY() {
+		return centerY;
 	}
 
-	public final float getTargetTop() {
-		return targetTop;
+	public final float getFootY() {
+		return footY;
 	}
 
 	public final void resetTrim() {
@@ -101,13 +101,13 @@ public final class PositionedBox {
 	}
 
 	/**
-	 * Reads width, height, scale, insetBottom, centerX and targetTop; call it again after any of
-	 * them change.
+	 * Reads width, height, scale, insetBottom, centerX and footY; call it again after any of them
+	 * change.
 	 */
 	public final void updateLayout() {
-		top = targetTop - ( height / 2.0f - insetBottom ) * scale / 100.0f;
+		centerY = footY - ( height / 2.0f - insetBottom ) * scale / 100.0f;
 		left = centerX - ( width / 2.0f ) * scale / 100.0f;
-		bottom = top - height / 2.0f * scale / 100.0f;
+		top = centerY - height / 2.0f * scale / 100.0f;
 		offset = ( height / 2.0f - insetBottom ) * scale / 100.0f;
 	}
 
@@ -118,8 +118,8 @@ public final class PositionedBox {
 		// Trims shrink each edge toward the center in unscaled units. The same RectF is returned
 		// each call, so callers must copy it to keep a value.
 		trimmedHeight = ( height - insetTop - insetBottom - trimTop - trimBottom ) / 2.0f;
-		bounds.set( centerX - ( width / 2.0f - insetLeft - trimLeft ) * scale / 100.0f, top - ( height / 2.0f - insetTop - trimTop ) * scale / 100.0f, centerX + ( width / 2.0f - insetRight - trimRight )
-				* scale / 100.0f, top + ( height / 2.0f - insetBottom - trimBottom ) * scale / 100.0f );
+		bounds.set( centerX - ( width / 2.0f - insetLeft - trimLeft ) * scale / 100.0f, centerY - ( height / 2.0f - insetTop - trimTop ) * scale / 100.0f, centerX + ( width / 2.0f - insetRight - trimRight )
+				* scale / 100.0f, centerY + ( height / 2.0f - insetBottom - trimBottom ) * scale / 100.0f );
 		return bounds;
 	}
 }

@@ -152,19 +152,19 @@ public final class SpinningCoin implements DrawCallback {
         }
         if (phase == 3) {
 			shadow.scale = body.scale;
-			shadow.setAnchor(body.getCenterX(), body.getTargetTop());
+			shadow.setAnchor(body.getCenterX(), body.getFootY());
 			matrix.reset();
 			matrix.postScale(shadow.scale / 100f, shadow.scale / 100f);
 			canvas.save();
-			canvas.translate(shadow.left, shadow.bottom);
+			canvas.translate(shadow.left, shadow.top);
             canvas.drawBitmap(bitmap, matrix, null);
 			canvas.restore();
 		} else {
             if (GameConfig.debugMode ) {
                 Paint paint = new Paint();
 				RectF rf = new RectF();
-				rf.set(body.left, body.bottom, body.left + body.width
-						* body.scale / 100f, body.bottom + body.height
+				rf.set(body.left, body.top, body.left + body.width
+						* body.scale / 100f, body.top + body.height
 						* body.scale / 100f);
 				paint.setColor(Color.YELLOW);
 				canvas.drawRect(rf, paint);
@@ -174,12 +174,12 @@ public final class SpinningCoin implements DrawCallback {
 			if (showHalo) {
 				matrix.reset();
 				// body.scale*1.5*2/300 equals body.scale/100, so the halo matches the coin's scale
-				// and is centered on the coin's center X and top edge.
+				// and is centered on the coin's center.
 				matrix.postScale(body.scale * 1.5f * 2.0f / 300f, body.scale * 1.5f * 2.0f / 300f);
 				canvas.save();
 				canvas.translate(body.getCenterX()
 						- (halo.getWidth() * body.scale * 1.5f / 300.f),
-						body.getTop()
+						body.getCenterY()
 								- (halo.getHeight() * body.scale * 1.5f / 300f));
 				canvas.drawBitmap(halo, matrix, null);
 				canvas.restore();
@@ -187,7 +187,7 @@ public final class SpinningCoin implements DrawCallback {
 			matrix.reset();
 			matrix.postScale(body.scale / 100f, body.scale / 100f);
 			canvas.save();
-			canvas.translate(body.left, body.bottom);
+			canvas.translate(body.left, body.top);
             canvas.drawBitmap(bitmap, matrix, null);
 			canvas.restore();
 		}
@@ -230,7 +230,7 @@ public final class SpinningCoin implements DrawCallback {
 				if (timer >= GameConfig.jumpHalfDuration << 1) {
 					phase = 0;
 					timer = -1;
-					body.resetToTarget();
+					body.resetToAnchor();
 
 					SoundPlayer.play(7, false);
 				} else {
@@ -329,7 +329,7 @@ public final class SpinningCoin implements DrawCallback {
 	 */
 	public final void reset() {
 		this.updateState(true);
-		this.body.resetToTarget();
+		this.body.resetToAnchor();
 		this.phase = 0; // spinning
 		this.body.updateLayout();
 		this.timer = -1;
@@ -343,7 +343,7 @@ public final class SpinningCoin implements DrawCallback {
 	}
 
 	public final float getY() {
-		return body.getTop();
+		return body.getCenterY();
 	}
 
 	public final float getScaledHeight() {
