@@ -18,17 +18,17 @@ public final class GameConfig {
 	// the slope: its right end sits at baseOffsetY
 	public static int		baseOffsetY			= scaleY( 300 );
 
-	// columns start at (platformWidth, platformOffset) and wrap at the right edge
-	public static int		platformWidth		= scaleX( -60 );
-	public static int		platformOffset		= scaleY( 409 );
+	// columns start at (platformStartX, platformStartY) and wrap at the right edge
+	public static int		platformStartX		= scaleX( -60 );
+	public static int		platformStartY		= scaleY( 409 );
 	public static int		iconOffsetX			= scaleX( 60 );
 	public static int		itemInset			= scaleY( 4 );
 
-	// the opening between the two platforms narrows by stepX per step, down to gapMin
+	// the opening between the two platforms narrows by gapStep per step, down to gapMin
 	public static int		platformGap			= scaleY( 160 );
 	public static int		gapMax				= scaleY( 160 );
 	public static int		gapMin				= scaleY( 110 );
-	public static int		stepX				= scaleY( 5 );
+	public static int		gapStep				= scaleY( 5 );
 
 	// each step may lift the next column by driftStep more, never above topLimitY
 	public static int		driftStep			= scaleY( 5 );
@@ -41,12 +41,12 @@ public final class GameConfig {
 	public static int		jumpHalfDuration	= 500;
 	public static int		bounceDuration		= 3000;
 
-	// scroll speed starts at scrollSpeed and grows by scrollDx per step up to scrollDy
+	// scroll speed starts at scrollSpeed and grows by scrollStep per step up to scrollSpeedMax
 	public static float		scrollSpeed			= scaleX( 200 );
-	public static float		scrollDx			= scaleX( 10 );
-	public static float		scrollDy			= scaleX( 400 );
+	public static float		scrollStep			= scaleX( 10 );
+	public static float		scrollSpeedMax		= scaleX( 400 );
 	public static float		spriteSpeed			= scaleX( 60 );
-	public static int		spawnInterval		= 2000;
+	public static int		stepInterval		= 2000;
 
 	public static float		scorePerTick		= 0.1f;
 	public static int		closeBonus			= 100;

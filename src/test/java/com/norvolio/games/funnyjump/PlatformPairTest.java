@@ -17,14 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A column 20 wide at x 100..120 whose lower platform's top starts at the game's platformOffset.
+ * A column 20 wide at x 100..120 whose lower platform's top starts at the game's platformStartY.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformPairTest {
     private final GameLoopThread loop = new GameLoopThread();
     private PositionedSprite motion;
     private PlatformPair pair;
-    private float base = GameConfig.platformOffset;
+    private float base = GameConfig.platformStartY;
     private float gapTop;
 
     @Before
@@ -69,7 +69,7 @@ public class PlatformPairTest {
     public void gapNarrowsToItsFloorWhileTheHeightDriftsBelowTheTopLimit() {
         float highest = base;
         for (int wrap = 0; wrap < 50; wrap++) {
-            pair.stepGap(-GameConfig.stepX, GameConfig.gapMax, GameConfig.gapMin);
+            pair.stepGap(-GameConfig.gapStep, GameConfig.gapMax, GameConfig.gapMin);
             float[] opening = openingAfterWrap();
             highest = Math.min(highest, opening[1]);
             assertTrue(opening[1] >= GameConfig.topLimitY - 1 && opening[1] <= base);

@@ -81,7 +81,7 @@ final class RoundRules {
         });
         // the next column comes in from the start, its gap narrowed by the steps taken meanwhile
         Screens.tickUntil(() -> scene.getState() == 2);
-        assertTrue(opening(scene) <= firstOpening - 2 * GameConfig.stepX);
+        assertTrue(opening(scene) <= firstOpening - 2 * GameConfig.gapStep);
         Screens.tickUntil(GameFlow::isFinished);
         Screens.tick();
         IntentForResult over = Screens.started(play);
@@ -128,7 +128,7 @@ final class RoundRules {
     static int opening(GameScene scene) {
         int open = 0;
         for (int y = 0; y < com.norvolio.util.graphics.GameConfig.screenShort; y++) {
-            if (scene.platforms.measureDistance(GameConfig.platformWidth + 1, y, 0) > 0) {
+            if (scene.platforms.measureDistance(GameConfig.platformStartX + 1, y, 0) > 0) {
                 open++;
             }
         }

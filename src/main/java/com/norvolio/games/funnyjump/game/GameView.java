@@ -28,9 +28,9 @@ public final class GameView extends BaseSurfaceView implements View.OnTouchListe
 		private int bonusState = 0;
 		/**
 		 * Counts down by the loop's getFrameTime value each playing tick and is refilled to
-		 * spawnInterval when it reaches zero or below.
+		 * stepInterval when it reaches zero or below.
 		 */
-		private int spawnTimer = GameConfig.spawnInterval;
+		private int stepTimer = GameConfig.stepInterval;
 
 		public GameView(SurfaceView surfaceView)
 		{
@@ -241,15 +241,15 @@ public final class GameView extends BaseSurfaceView implements View.OnTouchListe
 					 }
 				 }
 				 int elapsed = gameLoop.getFrameTime();
-				 spawnTimer = spawnTimer - elapsed;
+				 stepTimer = stepTimer - elapsed;
 				 // This countdown is separate from the time-based steps in GameScene.update, so
 				 // both can apply on the same frame.
-				 if (spawnTimer <= 0)
+				 if (stepTimer <= 0)
 				 {
-					 this.scene.slope.addSpeed(GameConfig.scrollDx, GameConfig.scrollDy, GameConfig.scrollSpeed);
+					 this.scene.slope.addSpeed(GameConfig.scrollStep, GameConfig.scrollSpeedMax, GameConfig.scrollSpeed);
 					 this.scene.coin.setPeriod(this.scene.slope.getSpinPeriod(this.scene.coin.getScaledHeight()));
-					 this.scene.platforms.stepGap(-GameConfig.stepX, GameConfig.gapMax, GameConfig.gapMin);
-					 spawnTimer = GameConfig.spawnInterval;
+					 this.scene.platforms.stepGap(-GameConfig.gapStep, GameConfig.gapMax, GameConfig.gapMin);
+					 stepTimer = GameConfig.stepInterval;
 				 }
 				 gameLoop.resetLag();
 			}

@@ -45,8 +45,8 @@ public final class GameScene
 		private Paint highScorePaint;
 		public float nearestHeight;
 		public PlatformPair platforms;
-		private long lastMoveTime;
-		private long lastSpawnTime;
+		private long lastGapStepTime;
+		private long lastSpeedStepTime;
 		private float badgeX;
 		private float badgeY;
 		private float[] scoreTextPos;
@@ -72,12 +72,12 @@ public final class GameScene
 			float scaledSpeed = speed * topRatio;
 			slope = new PositionedSprite(slopeBitmap, speed, -topRatio, GameConfig.baseOffsetY);
 
-			// Example: screenLong 800, platformWidth 200 and a 40-wide lower column give (800 -
+			// Example: screenLong 800, platformStartX 200 and a 40-wide lower column give (800 -
 			// 200 + 20) * topRatio + baseOffsetY.
 			float baseBottomY =
 					(com.norvolio.util.graphics.GameConfig.screenLong
-							- GameConfig.platformWidth + columnBottom.getWidth() / 2) * topRatio + GameConfig.baseOffsetY;
-			platforms = new PlatformPair(slope, columnTop, columnBottom, baseBitmap, GameConfig.platformWidth, GameConfig.platformOffset, baseBottomY, com.norvolio.util.graphics.GameConfig.screenLong);
+							- GameConfig.platformStartX + columnBottom.getWidth() / 2) * topRatio + GameConfig.baseOffsetY;
+			platforms = new PlatformPair(slope, columnTop, columnBottom, baseBitmap, GameConfig.platformStartX, GameConfig.platformStartY, baseBottomY, com.norvolio.util.graphics.GameConfig.screenLong);
 
 			// Only theme 1 places item bitmaps; haloBitmap is also loaded only in theme 1.
 			if (theme == 1)
@@ -241,15 +241,15 @@ public final class GameScene
 			gameLoop.resetLag();
 			long when = gameLoop.getFrameStart();
 			// Both timers start at zero, so both steps fire on the first update once getFrameStart
-			// exceeds spawnInterval.
-			if ((when - lastSpawnTime) > GameConfig.spawnInterval) {
-				slope.addSpeed(GameConfig.scrollDx, GameConfig.scrollDy, GameConfig.scrollSpeed);
+			// exceeds stepInterval.
+			if ((when - lastSpeedStepTime) > GameConfig.stepInterval) {
+				slope.addSpeed(GameConfig.scrollStep, GameConfig.scrollSpeedMax, GameConfig.scrollSpeed);
 				coin.setPeriod(slope.getSpinPeriod(coin.getScaledHeight()));
-				lastSpawnTime = when;
+				lastSpeedStepTime = when;
 			}
-			if ((when - lastMoveTime) > GameConfig.spawnInterval) {
-				platforms.stepGap(-GameConfig.stepX, GameConfig.gapMax, GameConfig.gapMin);
-				lastMoveTime = when;
+			if ((when - lastGapStepTime) > GameConfig.stepInterval) {
+				platforms.stepGap(-GameConfig.gapStep, GameConfig.gapMax, GameConfig.gapMin);
+				lastGapStepTime = when;
 			}
 			return true;
 		}
