@@ -72,7 +72,7 @@ public class GameQuitConfirmationActivity extends AELandScapeActivity implements
         CrossPromoManager.instance.loadBigImage(recommendButton, this);
 
         ImageButton downloadButton = (ImageButton) findViewById(R.id.bDownload);
-        downloadButton.setOnClickListener(new RecommendGamesClickListenerAlt(this));
+        downloadButton.setOnClickListener(new DownloadButtonClickListener(this));
         downloadButton.setBackgroundColor(Color.TRANSPARENT);
     }
 

@@ -3,10 +3,10 @@ package com.norvolio.games.funnyjump.activity;
 import android.content.Intent;
 import android.view.View;
 
-final class RecommendGamesClickListenerAlt implements View.OnClickListener {
+final class DownloadButtonClickListener implements View.OnClickListener {
 	private GameQuitConfirmationActivity	activity;
 
-	RecommendGamesClickListenerAlt( GameQuitConfirmationActivity activity ) {
+	DownloadButtonClickListener( GameQuitConfirmationActivity activity ) {
 		this.activity = activity;
 	}
 
