@@ -42,13 +42,13 @@ public class HalloweenRoundTest {
         GameScene scene = GameConfig.scene;
         Screens.tickUntil(() -> !GameFlow.isTitle() && !GameFlow.isReady() && !GameFlow.isGo());
         Screens.tick();
-        Screens.tickUntil(() -> scene.nearestHeight < scene.slope.getVelocity()[0] * 40);
+        Screens.tickUntil(() -> scene.nearestDistance < scene.slope.getVelocity()[0] * 40);
         // what a pumpkin on a platform does when the coin touches it
         scene.coin.startRising();
         Screens.tickUntil(() -> !scene.coin.isBouncing());
         assertTrue(scene.coin.isScaledUp());
 
-        Screens.tickUntil(() -> scene.getState() == 1);
+        Screens.tickUntil(() -> scene.getZone() == 1);
         assertFalse(GameFlow.isGameOver() || scene.coin.isDone());
         assertTrue(shadowOf(SoundPlayer.pool).wasResourcePlayed(R.raw.fall));
     }

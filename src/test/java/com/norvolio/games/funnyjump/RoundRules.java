@@ -59,7 +59,7 @@ final class RoundRules {
         Screens.tick();
         int framesToTop = GameConfig.jumpHalfDuration / GameStarter.loopThread.getFrameTime();
         float halfColumn = 30 * com.norvolio.util.graphics.GameConfig.scaleX;
-        Screens.tickUntil(() -> scene.nearestHeight < scene.slope.getVelocity()[0] * framesToTop - halfColumn);
+        Screens.tickUntil(() -> scene.nearestDistance < scene.slope.getVelocity()[0] * framesToTop - halfColumn);
         int score = HighScoreStore.getScore();
         assertTrue(score > 0);
 
@@ -77,10 +77,10 @@ final class RoundRules {
 
         Screens.tickUntil(() -> {
             assertFalse(scene.coin.isDone());
-            return scene.getState() == 1;
+            return scene.getZone() == 1;
         });
         // the next column comes in from the start, its gap narrowed by the steps taken meanwhile
-        Screens.tickUntil(() -> scene.getState() == 2);
+        Screens.tickUntil(() -> scene.getZone() == 2);
         assertTrue(opening(scene) <= firstOpening - 2 * GameConfig.gapStep);
         Screens.tickUntil(GameFlow::isFinished);
         Screens.tick();
@@ -108,10 +108,10 @@ final class RoundRules {
             Screens.tick();
             int frames = framesToTop + late;
             // a jump due too early for the column to be that near is never taken: the coin hits first
-            Screens.tickUntil(() -> scene.coin.isDone() || scene.nearestHeight < scene.slope.getVelocity()[0] * frames - halfColumn);
+            Screens.tickUntil(() -> scene.coin.isDone() || scene.nearestDistance < scene.slope.getVelocity()[0] * frames - halfColumn);
             Screens.tap(play.findViewById(R.id.gameplayactionview));
             int before = HighScoreStore.getScore(), ticks = 0;
-            for (; scene.getState() != 1 && !scene.coin.isDone(); ticks++) {
+            for (; scene.getZone() != 1 && !scene.coin.isDone(); ticks++) {
                 Screens.tick();
             }
             Screens.tick();

@@ -217,7 +217,7 @@ public final class GameView extends BaseSurfaceView implements View.OnTouchListe
 					 {
 						 // A near miss can replace a recorded hit, but a hit never replaces a near
 						 // miss.
-						 if (bonusState != 1 && this.scene.nearestHeight <= GameConfig.nearThreshold) {
+						 if (bonusState != 1 && this.scene.nearestDistance <= GameConfig.nearThreshold) {
 							 bonusState = 1;
 						 }
 						 if (bonusState != 1 && bonusState != 2 && this.scene.hitTest()) {
@@ -225,7 +225,7 @@ public final class GameView extends BaseSurfaceView implements View.OnTouchListe
 						 }
 					 }
 					 // Awards at most one bonus per landing, then clears the tracking.
-					 if (this.scene.getState() == 1)
+					 if (this.scene.getZone() == 1)
 					 {
 						 if (bonusState == 1)
 						 {

@@ -43,7 +43,7 @@ public final class GameScene
 		private static Bitmap badge;
 		private Paint scorePaint;
 		private Paint highScorePaint;
-		public float nearestHeight;
+		public float nearestDistance;
 		public PlatformPair platforms;
 		private long lastGapStepTime;
 		private long lastSpeedStepTime;
@@ -223,8 +223,8 @@ public final class GameScene
 			platforms.update(gameLoop);
 			targetX = coin.getX();
 			targetY = coin.getY();
-			nearestHeight = platforms.measureDistance(targetX, targetY, coin.getScaledHeight());
-			boolean reached = nearestHeight <= coin.getScaledHeight();
+			nearestDistance = platforms.measureDistance(targetX, targetY, coin.getScaledHeight());
+			boolean reached = nearestDistance <= coin.getScaledHeight();
 			// Reaching the platform while neither bouncing nor scaled up marks the coin done.
 			// The early return skips resetLag and both timed steps.
 			if (reached) {
@@ -258,7 +258,7 @@ public final class GameScene
 			return platforms.containsPoint(targetX, targetY);
 		}
 
-		public final int getState() {
+		public final int getZone() {
 			return platforms.getZone();
 		}
 
