@@ -42,12 +42,12 @@ public class GameQuitConfirmationActivity extends AELandScapeActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quitconfirmation);
 
-        ImageView bg = (ImageView) findViewById(R.id.bQuitBackgroundUp);
+        ImageView backgroundUp = (ImageView) findViewById(R.id.bQuitBackgroundUp);
         // Both background parts are loaded from assets and scaled to the screen before display.
-        bg.setImageBitmap(ScaleUtil.scaleBitmapToScreen(GameResources.getInstance().loadAssetBitmap("800480/quit/bg_quit_up.png")));
+        backgroundUp.setImageBitmap(ScaleUtil.scaleBitmapToScreen(GameResources.getInstance().loadAssetBitmap("800480/quit/bg_quit_up.png")));
 
-        ImageView bg1 = (ImageView) findViewById(R.id.bQuitBackgroundMid);
-        bg1.setImageBitmap(ScaleUtil.scaleBitmapToScreen(GameResources.getInstance().loadAssetBitmap("800480/quit/bg_quit_mid.png")));
+        ImageView backgroundMid = (ImageView) findViewById(R.id.bQuitBackgroundMid);
+        backgroundMid.setImageBitmap(ScaleUtil.scaleBitmapToScreen(GameResources.getInstance().loadAssetBitmap("800480/quit/bg_quit_mid.png")));
 
         quitOkButton = (ImageButton) findViewById(R.id.bQuitOK);
         quitOkButton.setOnClickListener(this);
