@@ -72,7 +72,7 @@ public class GameQuitConfirmationActivity extends AELandScapeActivity implements
         CrossPromoManager.instance.loadBigImage(recommendButton, this);
 
         ImageButton downloadButton = (ImageButton) findViewById(R.id.bDownload);
-        downloadButton.setOnClickListener(new DownloadButtonClickListener(this));
+        downloadButton.setOnClickListener(new RecommendGamesClickListener(this));
         downloadButton.setBackgroundColor(Color.TRANSPARENT);
     }
 

@@ -12,7 +12,7 @@ final class RecommendGamesClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick( View v ) {
-		// Both recommend listeners send the same "type" extra value, so they open the same screen.
+		// The quit screen's recommended game and download buttons both open the "big" promotion.
 		Intent intent = new Intent( activity, GameRecommandGamesActivity.class );
 		intent.putExtra( "type", "big" );
 		activity.startActivity( intent );
