@@ -22,7 +22,7 @@ public final class GameResources {
 	public static final String		slopeRes				= "slope.png";
 	public static final String		columnTopRes			= "column_top.png";
 	public static final String		columnBottomRes			= "column_bottom.png";
-	public static final String		baseRes					= "base.png";
+	public static final String		iconRes					= "icon.png";
 	public static final String		backdropRes				= "backdrop.png";
 	public static final String		overlayRes				= "overlay.png";
 	public static final String		coinRes					= "coin.png";

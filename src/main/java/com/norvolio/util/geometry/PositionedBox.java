@@ -39,7 +39,7 @@ public final class PositionedBox {
 	 * Unscaled radius: half the height less the top and bottom insets and trims. getBounds keeps it
 	 * current.
 	 */
-	public float	trimmedHeight;
+	public float	trimmedRadius;
 
 	public PositionedBox( int scale ) {
 		this.scale = scale;
@@ -117,7 +117,7 @@ public final class PositionedBox {
 		}
 		// Trims shrink each edge toward the center in unscaled units. The same RectF is returned
 		// each call, so callers must copy it to keep a value.
-		trimmedHeight = ( height - insetTop - insetBottom - trimTop - trimBottom ) / 2.0f;
+		trimmedRadius = ( height - insetTop - insetBottom - trimTop - trimBottom ) / 2.0f;
 		bounds.set( centerX - ( width / 2.0f - insetLeft - trimLeft ) * scale / 100.0f, centerY - ( height / 2.0f - insetTop - trimTop ) * scale / 100.0f, centerX + ( width / 2.0f - insetRight - trimRight )
 				* scale / 100.0f, centerY + ( height / 2.0f - insetBottom - trimBottom ) * scale / 100.0f );
 		return bounds;

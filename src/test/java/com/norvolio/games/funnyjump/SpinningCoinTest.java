@@ -49,25 +49,25 @@ public class SpinningCoinTest {
     @Test
     public void itemsGrowOrShrinkTheCoinForTheBounceDurationOnly() {
         update(1);
-        float radius = coin.getScaledHeight();
+        float radius = coin.getScaledRadius();
         coin.startRising();
         assertTrue(coin.isBouncing());
         updateWhile(true);
-        assertTrue(coin.isScaledUp() && coin.getScaledHeight() > radius);
+        assertTrue(coin.isScaledUp() && coin.getScaledRadius() > radius);
         assertTrue(shadowOf(SoundPlayer.pool).wasResourcePlayed(R.raw.grow));
 
         update(GameConfig.bounceDuration / loop.getFrameTime());
         assertTrue(coin.isBouncing());
         updateWhile(true);
         assertFalse(coin.isScaledUp());
-        assertEquals(radius, coin.getScaledHeight(), 0.01f);
+        assertEquals(radius, coin.getScaledRadius(), 0.01f);
 
         coin.startSinking();
         updateWhile(true);
-        assertTrue(coin.isScaledDown() && coin.getScaledHeight() < radius);
+        assertTrue(coin.isScaledDown() && coin.getScaledRadius() < radius);
         update(GameConfig.bounceDuration / loop.getFrameTime());
         updateWhile(true);
-        assertEquals(radius, coin.getScaledHeight(), 0.01f);
+        assertEquals(radius, coin.getScaledRadius(), 0.01f);
     }
 
     private void update(int frames) {

@@ -247,7 +247,7 @@ public final class GameView extends BaseSurfaceView implements View.OnTouchListe
 				 if (stepTimer <= 0)
 				 {
 					 this.scene.slope.addSpeed(GameConfig.scrollStep, GameConfig.scrollSpeedMax, GameConfig.scrollSpeed);
-					 this.scene.coin.setPeriod(this.scene.slope.getSpinPeriod(this.scene.coin.getScaledHeight()));
+					 this.scene.coin.setPeriod(this.scene.slope.getSpinPeriod(this.scene.coin.getScaledRadius()));
 					 this.scene.platforms.stepGap(-GameConfig.gapStep, GameConfig.gapMax, GameConfig.gapMin);
 					 stepTimer = GameConfig.stepInterval;
 				 }

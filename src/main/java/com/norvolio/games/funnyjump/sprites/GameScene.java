@@ -32,7 +32,7 @@ public final class GameScene
 		private static Bitmap slopeBitmap;
 		private static Bitmap columnTop;
 		private static Bitmap columnBottom;
-		private static Bitmap baseBitmap;
+		private static Bitmap iconBitmap;
 		private static Bitmap backdropBitmap;
 		private static Bitmap overlayBitmap;
 		private static Bitmap coinBitmap;
@@ -74,10 +74,10 @@ public final class GameScene
 
 			// Example: screenLong 800, platformStartX 200 and a 40-wide lower column give (800 -
 			// 200 + 20) * topRatio + baseOffsetY.
-			float baseBottomY =
+			float iconBottomY =
 					(com.norvolio.util.graphics.GameConfig.screenLong
 							- GameConfig.platformStartX + columnBottom.getWidth() / 2) * topRatio + GameConfig.baseOffsetY;
-			platforms = new PlatformPair(slope, columnTop, columnBottom, baseBitmap, GameConfig.platformStartX, GameConfig.platformStartY, baseBottomY, com.norvolio.util.graphics.GameConfig.screenLong);
+			platforms = new PlatformPair(slope, columnTop, columnBottom, iconBitmap, GameConfig.platformStartX, GameConfig.platformStartY, iconBottomY, com.norvolio.util.graphics.GameConfig.screenLong);
 
 			// Only theme 1 places item bitmaps; haloBitmap is also loaded only in theme 1.
 			if (theme == 1)
@@ -140,8 +140,8 @@ public final class GameScene
 			if (columnBottom != null) {
 				columnBottom.recycle();
 			}
-			if (baseBitmap != null) {
-				baseBitmap.recycle();
+			if (iconBitmap != null) {
+				iconBitmap.recycle();
 			}
 			if (backdropBitmap != null) {
 				backdropBitmap.recycle();
@@ -172,7 +172,7 @@ public final class GameScene
 			slopeBitmap = gameResources.loadBitmap(GameResources.slopeRes);
 			columnTop = gameResources.loadBitmap(GameResources.columnTopRes);
 			columnBottom = gameResources.loadBitmap(GameResources.columnBottomRes);
-			baseBitmap = gameResources.loadBitmap(GameResources.baseRes);
+			iconBitmap = gameResources.loadBitmap(GameResources.iconRes);
 			backdropBitmap = gameResources.loadBitmap(GameResources.backdropRes);
 			overlayBitmap = gameResources.loadBitmap(GameResources.overlayRes);
 			coinBitmap = gameResources.loadBitmap(GameResources.coinRes);
@@ -218,13 +218,13 @@ public final class GameScene
 			coin.update(gameLoop);
 			// While bouncing, the period is worked out again from the slope's speed every frame.
 			if (coin.isBouncing()) {
-				coin.setPeriod(slope.getSpinPeriod(coin.getScaledHeight()));
+				coin.setPeriod(slope.getSpinPeriod(coin.getScaledRadius()));
 			}
 			platforms.update(gameLoop);
 			targetX = coin.getX();
 			targetY = coin.getY();
-			nearestDistance = platforms.measureDistance(targetX, targetY, coin.getScaledHeight());
-			boolean reached = nearestDistance <= coin.getScaledHeight();
+			nearestDistance = platforms.measureDistance(targetX, targetY, coin.getScaledRadius());
+			boolean reached = nearestDistance <= coin.getScaledRadius();
 			// Reaching the platform while neither bouncing nor scaled up marks the coin done.
 			// The early return skips resetLag and both timed steps.
 			if (reached) {
@@ -233,7 +233,7 @@ public final class GameScene
 						coin.markDone();
 						return true;
 					}
-					platforms.startFall(coin.getY(), coin.getScaledHeight());
+					platforms.startFall(coin.getY(), coin.getScaledRadius());
 				}
 			} else if (!coin.isScaledUp() && !coin.isScaledDown()) {
 				platforms.handleCollision(coin);
@@ -244,7 +244,7 @@ public final class GameScene
 			// exceeds stepInterval.
 			if ((when - lastSpeedStepTime) > GameConfig.stepInterval) {
 				slope.addSpeed(GameConfig.scrollStep, GameConfig.scrollSpeedMax, GameConfig.scrollSpeed);
-				coin.setPeriod(slope.getSpinPeriod(coin.getScaledHeight()));
+				coin.setPeriod(slope.getSpinPeriod(coin.getScaledRadius()));
 				lastSpeedStepTime = when;
 			}
 			if ((when - lastGapStepTime) > GameConfig.stepInterval) {

@@ -346,8 +346,8 @@ public final class SpinningCoin implements DrawCallback {
 		return body.getCenterY();
 	}
 
-	public final float getScaledHeight() {
-		return body.trimmedHeight * body.scale / 100f;
+	public final float getScaledRadius() {
+		return body.trimmedRadius * body.scale / 100f;
 	}
 
 	public final boolean isBouncing() {
